@@ -1,0 +1,8 @@
+package sellerio.chartviewer;
+
+import java.awt.Choice;
+
+public
+class OurChoice extends Choice
+{
+}

@@ -1,0 +1,6 @@
+package sellerio.queryproc;
+
+public interface IAggregatorFactory
+{
+	Aggregator createAggregator(int operation, int sqlType);
+}

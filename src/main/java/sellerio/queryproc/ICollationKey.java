@@ -1,0 +1,10 @@
+package sellerio.queryproc;
+
+public interface ICollationKey
+{
+	int compareTo(ICollationKey other);	
+	boolean equals(Object other);
+	int hashCode();
+
+	Object getSourceObject();
+}

@@ -1,0 +1,6 @@
+package sellerio.queryproc;
+
+public interface ICollator 
+{
+	ICollationKey getCollationKey(Object val);
+}

@@ -1,0 +1,6 @@
+package sellerio.queryproc;
+
+public interface IQueryProcFactory
+{
+	public IQueryProc createQueryProc(int type, boolean sameThread);
+}

@@ -1,0 +1,10 @@
+package sellerio.queryproc;
+
+public interface IRoundingFunc
+{
+	public Object roundOff(Object val);
+	
+	public boolean isRangeOnly();
+	
+	public void setRangeOnly(boolean bRangeOnly);
+}

@@ -1,0 +1,6 @@
+package sellerio.queryproc.filter;
+
+public interface IFilter {
+	public   boolean pass(Object x);
+	public   int getColumnIndex();
+}
