@@ -311,7 +311,7 @@ public abstract class DataLineSet {
       if (flag) {
         int k = in.readInt();
         for (int l = 0; l < k; l++) {
-          CAnnotation anno = CAnnotation.read(in, version, dub.chart, dub);
+          CAnnotation anno = (CAnnotation) CAnnotation.read(in, version, dub.chart, dub);
           dub.addAnnotation(anno);
         }
       }

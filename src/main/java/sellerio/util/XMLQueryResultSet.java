@@ -731,6 +731,10 @@ public class XMLQueryResultSet implements IResultSet {
         return metaData;
     }
 
+    public int getColumnCount() {
+        return metaData.getColumnCount();
+    }
+
     public boolean next() {
 
         currentRow++;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 
-import sellerio.common.awt.BorderPanel;
+import sellerio.awt.BorderPanel;
 
 /**
  * <b>OurDialog:</b><br>

@@ -4,7 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 
-import sellerio.common.awt.BorderPanel;
+import sellerio.awt.BorderPanel;
 
 /**
  * <b>OurFrame:</b><br>

@@ -3,7 +3,7 @@ package sellerio.common.paramquery;
 import java.awt.Component;
 import java.awt.Frame;
 
-import sellerio.common.awt.MessageDialog;
+import sellerio.awt.MessageDialog;
 
 public class OurMessageDialog {
 	

@@ -1,6 +1,6 @@
 package sellerio.util.internal;
 
-class CPUCheckNT
+public class CPUCheckNT
 {
 	static
 	{

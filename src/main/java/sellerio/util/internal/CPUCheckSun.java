@@ -1,6 +1,6 @@
 package sellerio.util.internal;
 
-class CPUCheckSun
+public class CPUCheckSun
 {
 	static
 	{

@@ -57,7 +57,7 @@ public class CreateChart{
 						boolean is2D,
 						Chart sourceChart,
 						ColData[] colArray,
-						boolean[] numericValueArray) {
+						boolean[] numericValueArray) throws Exception {
         Chart chart = null;
 			
 				// Fails only when both inputs are null; a null colArray with a sourceChart is

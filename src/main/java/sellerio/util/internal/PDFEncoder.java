@@ -7,10 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import sellerio.chart.Chart;
-import sellerio.common.util.output.Document;
-import sellerio.common.util.output.Jpeg;
-import sellerio.common.util.output.Rectangle;
-import sellerio.common.util.output.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Jpeg;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Class exports a chart object to given OutputStream type in PDF format.

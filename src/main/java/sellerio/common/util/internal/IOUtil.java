@@ -31,6 +31,8 @@ import java.util.Vector;
 
 import sellerio.common.client.ServerMessage;
 import sellerio.common.network.IConnection;
+import sellerio.util.internal.CPUCheckNT;
+import sellerio.util.internal.CPUCheckSun;
 
 public final class IOUtil {
     public static boolean isUsingEspressOrganizerApplet = false;

@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import sellerio.common.client.ServerMessage;
 import sellerio.common.network.IConnection;
+import sellerio.util.XMLQueryResultSet;
 
 public class XMLDataSheetProc {
     ServerMessage sm;

@@ -1,0 +1,47 @@
+/*
+ * A panel that is its own action, focus and mouse listener and passes action events on to its
+ * registered listeners. Subclasses override only the callbacks they need: the others do nothing.
+ */
+package sellerio.awt;
+
+import java.awt.AWTEventMulticaster;
+import java.awt.Component;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+public class PanelAction extends Panel implements ActionListener, FocusListener, MouseListener, MouseMotionListener {
+
+	/** null until the first listener is added; AWTEventMulticaster chains any later ones. */
+	transient ActionListener listener;
+
+	public synchronized void addActionListener(ActionListener l) {
+		listener = AWTEventMulticaster.add(listener, l);
+	}
+
+	public synchronized void removeActionListener(ActionListener l) {
+		listener = AWTEventMulticaster.remove(listener, l);
+	}
+
+	/** sends an ActionEvent with the given id from c to the listeners, if there are any. */
+	public void fireEvent(Component c, int id) {
+		if (listener != null)
+			listener.actionPerformed(new ActionEvent(c, id, ""));
+	}
+
+	public void actionPerformed(ActionEvent e) {}
+	public void focusGained(FocusEvent e) {}
+	public void focusLost(FocusEvent e) {}
+	public void mouseClicked(MouseEvent e) {}
+	public void mousePressed(MouseEvent e) {}
+	public void mouseReleased(MouseEvent e) {}
+	public void mouseEntered(MouseEvent e) {}
+	public void mouseExited(MouseEvent e) {}
+	public void mouseDragged(MouseEvent e) {}
+	public void mouseMoved(MouseEvent e) {}
+}

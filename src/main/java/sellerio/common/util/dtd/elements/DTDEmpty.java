@@ -1,0 +1,7 @@
+package sellerio.common.util.dtd.elements;
+
+/**
+ * The content model EMPTY: no content.
+ */
+public class DTDEmpty extends DTDItem {
+}

@@ -1,0 +1,86 @@
+package sellerio.queryproc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.sql.Types;
+
+import org.junit.Test;
+
+import sellerio.chart.PreprocInfo;
+import sellerio.util.IResultSet;
+import sellerio.util.XMLResultSet;
+
+public class ChartDelegateTest {
+
+	// XML data file with a date column and an integer column
+	private static IResultSet data(String rows) throws Exception {
+		String xml = "<?xml version=\"1.0\"?>\n<EspressData>\n"
+				+ "  <DataType>Date</DataType>\n  <DataType>Integer</DataType>\n"
+				+ "  <FieldName>Day</FieldName>\n  <FieldName>Sales</FieldName>\n"
+				+ rows + "</EspressData>\n";
+		return new XMLResultSet(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+	}
+
+	private static String row(String day, int sales) {
+		return "  <Row><Data>" + day + "</Data><Data>" + sales + "</Data></Row>\n";
+	}
+
+	private static IResultSet process(PreprocInfo p, IResultSet in, Class expected) throws Exception {
+		IQueryProc q = new ChartDelegate().createQueryProc(p.getSelectionColType(), false);
+		assertEquals(expected, q.getClass());
+		q.setInputResultSet(in);
+		q.setInputInfo(p);
+		q.run();
+		return q.getOutputRows();
+	}
+
+	@Test
+	public void sumsDatesByMonth() throws Exception {
+		PreprocInfo p = new PreprocInfo(Types.DATE);
+		p.selectColIndex = 1;
+		p.aggrColIndex[0] = 2;
+		p.aggrOp[0] = Aggregator.SUM;
+		p.bRounded = true;
+		p.unit = 5; // month
+		p.intervalNum = new Integer(1);
+
+		IResultSet out = process(p, data(row("2003-03-31", 2) + row("2003-01-05", 10)
+				+ row("2003-02-03", 7) + row("2003-01-20", 5) + row("2003-03-15", 1)), DateQueryProc.class);
+		assertEquals(Types.DATE, out.getMetaData().getColumnType(1));
+		assertEquals("sum_Sales", out.getMetaData().getColumnName(2));
+		assertTrue(out.next());
+		assertEquals("2003-01-01", out.getObject(1).toString());
+		assertEquals(new Double(15), out.getObject(2));
+		assertTrue(out.next());
+		assertEquals("2003-02-01", out.getObject(1).toString());
+		assertEquals(new Double(7), out.getObject(2));
+		assertTrue(out.next());
+		assertEquals("2003-03-01", out.getObject(1).toString());
+		assertEquals(new Double(3), out.getObject(2));
+		assertFalse(out.next());
+	}
+
+	@Test
+	public void countsNumbersInHistogramRanges() throws Exception {
+		PreprocInfo p = new PreprocInfo(Types.INTEGER);
+		p.selectColIndex = 2;
+		p.aggrColIndex[0] = 2;
+		p.aggrOp[0] = Aggregator.COUNT;
+		p.bRounded = true;
+		p.intervalNum = new Integer(10);
+
+		IResultSet out = process(p, data(row("2003-01-01", 3) + row("2003-01-02", 25)
+				+ row("2003-01-03", 12) + row("2003-01-04", 7) + row("2003-01-05", 28)), NumberQueryProc.class);
+		int[] from = {0, 10, 20};
+		int[] count = {2, 1, 2};
+		for (int i = 0; i < from.length; i++) {
+			assertTrue(out.next());
+			assertEquals(new Integer(from[i]), out.getObject(1));
+			assertEquals(new Integer(count[i]), out.getObject(2));
+		}
+		assertFalse(out.next());
+	}
+}
