@@ -40,6 +40,10 @@ public class Point_3D {
 		return x == p.x && y == p.y && z == p.z;
 	}
 
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
+
 	public int hashCode() {
 		return Float.floatToIntBits(x) ^ 31 * Float.floatToIntBits(y) ^ 961 * Float.floatToIntBits(z);
 	}

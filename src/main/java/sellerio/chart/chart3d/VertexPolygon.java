@@ -136,7 +136,7 @@ public class VertexPolygon {
 		Vertex v3=new Vertex(500,0,1000);
 		Vertex v4=new Vertex(0,1000,1000);
 
-		VertexPolygon vp=new VertexPolygon(v1,v2,v3,v4,null,null);
+		VertexPolygon vp=new VertexPolygon(v1,v2,v3,v4,new Space(0,1000,0,1000),null);
 		vp.cutPolygon(new float[]{400});
 		vp.print();
 
