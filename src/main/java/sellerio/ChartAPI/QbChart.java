@@ -416,6 +416,7 @@ public class QbChart extends QbChartBasic
         if (colData != null)
         {
             createChart(dimension, type, colData, cmap, ctemplate);
+            chart.sourceData = 5;
             chart.jndiName = jndiName;
             chart.homeName = homeName;
             chart.remoteName = remoteName;
@@ -497,7 +498,7 @@ public class QbChart extends QbChartBasic
         if(fileType == 1)
         {
             QueryFileInfo info = QueryFileInfo.readFile(filename);
-            createFromIDatabaseInfo(applet, dimension, type, info,
+            createFromIDatabaseInfo(applet, dimension, type, sellerio.util.internal.QbUtil.cast(info),
                                     doTransposeData, TransposeRS.getTransposeColumn(transposeCol),
                                     cmap, ctemplate);
             chart.queryFilename = filename;
@@ -629,11 +630,12 @@ public class QbChart extends QbChartBasic
         ServerMessage.setApplet(applet);
 
         ColData []colData = null;
+        QueryClassFileInfo classInfo = null;
 
         if(dataFileType == 6 && ClassFileUtil.isParameterized(dataFile))
         {
             // parameterized class file: obtain the parameter values first
-            QueryClassFileInfo classInfo = new QueryClassFileInfo(dataFile);
+            classInfo = new QueryClassFileInfo(dataFile);
             Vector paramV = QueryFileInfo.getParameter(classInfo, false, false, true);
             colData = (new DataFileInput()).readProcessedData(dataFile, doTransposeData,
                         transposeCol, null, null, (QueryInParamSet)paramV.elementAt(0));
@@ -653,6 +655,8 @@ public class QbChart extends QbChartBasic
         chart.sourceData = dataFileType;
         chart.xmlFileQueryInfo = xmlFileQueryInfo;
         chart.sourceFile = dataFile;
+        if(classInfo != null)
+            chart.dbInfo = classInfo; // its parameter values serve a reload and a saved chart
         chart.setTransposed(doTransposeData, transposeCol);
     }
 

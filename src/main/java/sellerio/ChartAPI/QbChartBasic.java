@@ -3099,7 +3099,7 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
       }
 
       public final String getQueryFilename() {
-         if (chart.sourceData == 2)
+         if (chart.sourceData == 1)
             return chart.queryFilename;
          else
             return null;

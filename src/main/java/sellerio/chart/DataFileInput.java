@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import sellerio.common.client.ServerMessage;
 import sellerio.common.paramquery.QueryInParamSet;
+import sellerio.common.util.internal.CastUtil;
 import sellerio.common.util.internal.ClassFileUtil;
 import sellerio.common.util.internal.DataType;
 import sellerio.common.util.internal.XMLFileQueryInfo;
@@ -130,7 +131,7 @@ public class DataFileInput
 		}
 		else
 		{
-			IResultSet iRS = (IResultSet)ClassFileUtil.getResultSet(descType, qp);
+			IResultSet iRS = toChartResultSet(ClassFileUtil.getResultSet(descType, qp));
 			return ColData.getColData(DBAccess.processResultSet(iRS, false, isXYType, rowsToSkip, filterInfo, ppInfo));
 		}
 	}
@@ -147,6 +148,12 @@ public class DataFileInput
 			return ColData.getResultSet(getColDataFromStream(di));
 		}
 		else
-			return (IResultSet)ClassFileUtil.getResultSet(descType, qp);
+			return toChartResultSet(ClassFileUtil.getResultSet(descType, qp));
+	}
+
+	// A parameterized class of the report designer's family returns its own IResultSet type
+	static IResultSet toChartResultSet(Object rs)
+	{
+		return (rs instanceof IResultSet) ? (IResultSet)rs : CastUtil.castToChartResultSet(rs);
 	}
 }

@@ -18,7 +18,7 @@ public class ReloadChart {
 				return ColMetaData.getVector(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn());
 			}
 			else if (chart.sourceData == 4) {
-				return ColMetaData.getVector(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn(), 2);
+				return ColMetaData.getVector(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn(), DataFileInput.XMLFILE);
 			}
 			else if (chart.sourceData == 7) {
 				return ColMetaData.getVector(chart.getXMLFileQueryInfo().getFieldInfo(), chart.isTransposed(),
@@ -89,7 +89,7 @@ public class ReloadChart {
 			}
 			else if (chart.sourceData == 4) {
 				DataFileInput fi = new DataFileInput();
-				colData = fi.readProcessedData(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn(), null, 2);
+				colData = fi.readProcessedData(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn(), null, DataFileInput.XMLFILE);
 			}
 			else if (chart.sourceData == 7) {
 				DataFileInput fi = new DataFileInput();

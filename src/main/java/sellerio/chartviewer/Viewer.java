@@ -224,7 +224,7 @@ public class Viewer extends OurApplet
 			{
 				dbInfo = new DBInfoBasic(dburl, driver, username, password, query);
 				colData = DBAccess.RetrieveResult(null, dbInfo, true, doTranspose, transposeCol, null, null);
-				source = 2;
+				source = 1;
 			}
 			catch(Exception e)
 			{

@@ -756,15 +756,15 @@ public class QueryParser {
         
     }
     
-    public static Vector getDistinctValues(DBInfoBasic dbInfo, String columnNameOfTable, String tableName) {
-        return  getDistinctValues((IDatabaseInfo) dbInfo, columnNameOfTable, tableName);
+    public static Vector getDistinctValues(DBInfoBasic dbInfo, String tableName, String columnNameOfTable) {
+        return  getDistinctValues((IDatabaseInfo) dbInfo, tableName, columnNameOfTable);
     }
 
-    public static Vector getDistinctValues(IDatabaseInfo dbInfo, String columnNameOfTable, String tableName) {
+    public static Vector getDistinctValues(IDatabaseInfo dbInfo, String tableName, String columnNameOfTable) {
         
         if (ServerMessage.useServer) {
             try {
-                return ReadDBdistinct.getDistinct(dbInfo, columnNameOfTable, tableName);
+                return ReadDBdistinct.getDistinct(dbInfo, tableName, columnNameOfTable);
             } catch (Exception e) {
                 throw new IllegalArgumentException(IOUtil.getStackTrace(e));
             }
@@ -817,11 +817,11 @@ public class QueryParser {
         }
     }
     
-    public static Object getFirstValue(DBInfoBasic dbInfo, String columnNameOfTable, String tableName) {
+    public static Object getFirstValue(DBInfoBasic dbInfo, String tableName, String columnNameOfTable) {
         
         if (ServerMessage.useServer) {
             try {
-                return ReadDBFirstValue.getFirstValue(dbInfo, columnNameOfTable, tableName);
+                return ReadDBFirstValue.getFirstValue(dbInfo, tableName, columnNameOfTable);
             } catch (Exception e) {
                 throw new IllegalArgumentException(IOUtil.getStackTrace(e));
             }
