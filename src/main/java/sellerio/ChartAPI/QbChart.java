@@ -1718,8 +1718,7 @@ public class QbChart extends QbChartBasic
            spreadSheet != null)
         {
             ColData [] data = ColData.getColData(spreadSheet);
-            this.chart.setNewData(data);
-            return;
+            this.chart = this.chart.setNewData(data);
         }
         else{
             this.chart = ReloadChart.reloadData(this.chart, false);
@@ -1735,10 +1734,12 @@ public class QbChart extends QbChartBasic
     }
 
     /**
-     * Returns the current chart; the given data is not applied
+     * Applies the given data to the chart and returns the chart made from it
      */
      public Chart setNewData(ColData [] data) throws Exception
      {
+        chart = chart.setNewData(data);
+        setrepaint(true);
         return chart;
      }
 
