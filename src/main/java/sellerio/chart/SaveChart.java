@@ -848,8 +848,9 @@ public class SaveChart {
 
 	static void saveColData(DataOutput dout, ColData[] colData)
 			throws IOException {
+		// the last column is the row count column, which createColData adds back on load
 		if (colData != null && colData.length > 0)
-			saveColData(dout, colData, colData.length, colData[0].getVec()
+			saveColData(dout, colData, colData.length - 1, colData[0].getVec()
 					.size());
 		else
 			saveColData(dout, colData, 0, 0);
