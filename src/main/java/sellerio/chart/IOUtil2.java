@@ -140,6 +140,8 @@ final public class IOUtil2 {
             else if (destname.startsWith("/") && 
                      destname.indexOf(":/") >= 0) //C: or something
                 destname = destname.substring(1); //strip off the first '/'
+            else if (!destname.startsWith("/") && destname.indexOf(":/") < 0)
+                destname = "/" + destname; //file:/dir form of a unix path: keep its root
         } else if (destname.startsWith("http:/")) {
             bappletparams = false;
         } else {
