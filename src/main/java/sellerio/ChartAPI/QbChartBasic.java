@@ -231,8 +231,14 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
 	{
 		this.vpanel = vpanel;
 		// Registering this panel makes actionPerformed run for the panel's actions; the argument
-		// must not be null.
+		// must not be null. The stored mouse listeners move to the new panel as in initPanel.
 		this.vpanel.addActionListener(this);
+		Enumeration e = mouseListenerList.elements();
+		while(e.hasMoreElements())
+			vpanel.addMouseListener((MouseListener)e.nextElement());
+		Enumeration e1 = mouseMotionListenerList.elements();
+		while(e1.hasMoreElements())
+			vpanel.addMouseMotionListener((MouseMotionListener)e1.nextElement());
 	}
 		
 	/** 

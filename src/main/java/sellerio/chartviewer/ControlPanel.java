@@ -388,6 +388,7 @@ public class ControlPanel extends BorderPanel implements ActionListener
    public void setZoomMeter()
    {
       zoomMeter.setValue((double) INIT_ZOOM);
+      viewPanel.oldZoom = INIT_ZOOM;
    }
 
    public void setSpeedMeter()

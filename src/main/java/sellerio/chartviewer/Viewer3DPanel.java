@@ -297,10 +297,12 @@ public class Viewer3DPanel extends PanelAction
     }
 
     /**
-     * The 3D control panel, or null while only 2D charts have been shown.
+     * The 3D control panel, made when first asked for; it is shown only for a 3D chart.
      */
     public ControlPanel getControlPanel()
     {
+        if (controlPanel == null)
+            controlPanel = new ControlPanel(this, viewPanel);
         return controlPanel;
     }
 
@@ -398,7 +400,7 @@ public class Viewer3DPanel extends PanelAction
         else
         {
             if (controlPanel == null)
-                controlPanel = new ControlPanel(this, viewPanel);
+                getControlPanel();
             else
             {
                 controlPanel.updatePanel();
