@@ -373,7 +373,9 @@ public abstract class ExportChart {
                 break;
             case VRML :
                 if (out != null) {
+                    ch.setSize(width, height);
                     searchForVRML(out, ch, width, height, c);
+                    ch.setSize(d.width, d.height);
                 }
                 break;
             case WMF :

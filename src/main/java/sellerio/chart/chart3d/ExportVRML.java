@@ -62,7 +62,7 @@ public class ExportVRML {
 			this.chart.axis[i].autoscale = false;
 		this.chart.set3DDrawType(0);
 		// render once off screen so that the 3D space is built
-		IOUtil.getOffScreenImage(this.chart, component, 1, 1);
+		IOUtil.getOffScreenImage(this.chart, component, w, h);
 		sp = ((Chart3D)this.chart).space;
 		sp.hiddenSurface.scaling(sp, sp.xscale, sp.yscale, sp.zscale);
 		write(out);
