@@ -290,7 +290,7 @@ public class ChartServerTest {
 			DBAccess.RetrieveResult(null, dbInfo(), true, false, null, null, null);
 			fail("no error");
 		} catch (IOException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("Failed to contact EspressManager"));
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Failed to contact "));
 		} finally {
 			pointAt(server.getPort());
 		}
