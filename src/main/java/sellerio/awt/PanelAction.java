@@ -24,10 +24,6 @@ public class PanelAction extends Panel implements ActionListener, FocusListener,
 		listener = AWTEventMulticaster.add(listener, l);
 	}
 
-	public synchronized void removeActionListener(ActionListener l) {
-		listener = AWTEventMulticaster.remove(listener, l);
-	}
-
 	/** sends an ActionEvent with the given id from c to the listeners, if there are any. */
 	public void fireEvent(Component c, int id) {
 		if (listener != null)
