@@ -1,9 +1,10 @@
 /*
  * Stand-in for an applet host (a browser or appletviewer), which no longer ships with Java 17.
  * It does the host's part and no more: a Frame that holds the applet, answers getParameter from
- * name=value arguments, gives the current folder as code and document base, and calls init and
- * start (stop and destroy when the window closes). Documents the applet asks to show and status
- * lines are printed.
+ * name=value arguments, gives the current folder as code base and a page in it named after the
+ * applet class (Viewer.html) as document base, as a browser gives the page that holds the applet,
+ * and calls init and start (stop and destroy when the window closes). Documents the applet asks
+ * to show and status lines are printed.
  *
  *   java applethost.AppletHost <applet class> [name=value ...]
  */
@@ -30,6 +31,7 @@ public class AppletHost implements AppletStub, AppletContext {
 	private Hashtable params = new Hashtable();
 	private Applet applet;
 	private URL base;
+	private URL page;
 
 	public AppletHost(Applet applet, String[] nameValues) throws Exception {
 		this.applet = applet;
@@ -39,6 +41,7 @@ public class AppletHost implements AppletStub, AppletContext {
 				params.put(nameValues[i].substring(0, eq).toLowerCase(), nameValues[i].substring(eq + 1));
 		}
 		base = new File(".").getCanonicalFile().toURI().toURL();
+		page = new URL(base, applet.getClass().getSimpleName() + ".html");
 		applet.setStub(this);
 	}
 
@@ -67,7 +70,7 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	// AppletStub
 	public boolean isActive() { return true; }
-	public URL getDocumentBase() { return base; }
+	public URL getDocumentBase() { return page; }
 	public URL getCodeBase() { return base; }
 	public String getParameter(String name) { return (String) params.get(name.toLowerCase()); }
 	public AppletContext getAppletContext() { return this; }

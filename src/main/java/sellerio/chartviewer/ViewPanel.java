@@ -299,7 +299,7 @@ public class ViewPanel extends PanelAction implements Runnable,HintInterface, Ke
        }
        if (pane != null)
        {
-          Dimension size=panel3d.getSize();
+          Dimension size=pane.getViewSize();
           prefWidth =  Math.max(size.width,w);
           prefHeight = Math.max(size.height,h);
        }

@@ -14,6 +14,8 @@ import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.net.URL;
 import java.util.Vector;
 
@@ -92,14 +94,21 @@ public class Viewer3DPanel extends PanelAction
 
     /**
      * Builds a new ViewPanel for the chart, as its scroll bar option is read only when a
-     * ViewPanel is made, and hands it to the chart holder.
+     * ViewPanel is made, moves the mouse listeners others put on the old one to it and hands it
+     * to the chart holder.
      */
     public void setViewPanel(Chart c)
     {
         remove(viewPanel.getChartComponent());
         viewPanel.removeViewPanelListener();
+        MouseListener[] ml = viewPanel.getMouseListeners();
+        MouseMotionListener[] mml = viewPanel.getMouseMotionListeners();
         chart = c;
         viewPanel = new ViewPanel(this, c);
+        for (int i = 0; i < ml.length; i++)
+            viewPanel.addMouseListener(ml[i]);
+        for (int i = 0; i < mml.length; i++)
+            viewPanel.addMouseMotionListener(mml[i]);
         add("Center", viewPanel.getChartComponent());
         if (controlPanel != null)
             controlPanel.viewPanel = viewPanel;

@@ -1,10 +1,11 @@
 /*
  * The viewer applet as a page would start it, under the stand-in applet host with
  * ChartServerUsed=false: charts from chart files (.cht, .tpl, .xml), ChartData, sourceData and
- * sourceFile, the presentation parameters, the timed reload, records pushed by a ParamServer, the
- * popup menu, hyperlinks, zoom, drag and resize, the 3D control panel and the viewer's own error
- * messages. Mouse actions are dispatched to the ViewPanel on the event thread. A Viewer needs a
- * display, so these are skipped headless.
+ * sourceFile, the presentation parameters, the timed reload and the view a reload leaves, records
+ * pushed by a ParamServer, the popup menu, hyperlinks, zoom, drag and resize, the 3D control panel
+ * and the viewer's own error messages; and with the stand-in chart server, the export and refresh
+ * keys. Mouse actions and keys are dispatched to the ViewPanel on the event thread. A Viewer needs
+ * a display, so these are skipped headless.
  */
 package sellerio.chartviewer;
 
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -24,6 +26,7 @@ import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -48,6 +51,7 @@ import sellerio.ChartAPI.QbChart;
 import sellerio.chart.Chart;
 import sellerio.chart.MultiDimData;
 import sellerio.common.client.ServerMessage;
+import sellerio.server.ChartServer;
 import sellerio.util.HyperLink;
 import sellerio.util.IZoomInfo;
 import applethost.AppletHost;
@@ -134,6 +138,15 @@ public class ViewerTest {
 		onEdt(new Runnable() {
 			public void run() {
 				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, button));
+			}
+		});
+	}
+
+	private static void ctrlKey(final Component c, final int key) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+						InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
 	}
@@ -278,6 +291,18 @@ public class ViewerTest {
 		for (int i = 0; i < 50 && value(chart(v), 0) != 30; i++)
 			Thread.sleep(100);
 		assertEquals(30, value(chart(v), 0), 0);
+	}
+
+	@Test
+	public void reloadOfUnchangedDataKeepsTheView() throws Exception {
+		File data = file("sales.dat", SALES);
+		Viewer v = show(new String[] {"sourceFile=" + data.getPath(), "dataMap=0 1 -1 3",
+			"chartType=3D Column"});
+		ViewPanel vp = v.v3DPanel.viewPanel;
+		Dimension size = vp.getSize();
+		ctrlKey(vp, KeyEvent.VK_R);
+		assertEquals(size, vp.getSize());
+		assertEquals(size, vp.pane.getViewportSize()); // no scroll bars
 	}
 
 	@Test
@@ -498,6 +523,41 @@ public class ViewerTest {
 			}
 		});
 		assertEquals(width + 20, vp.getWidth());
+	}
+
+	@Test
+	public void exportAndRefreshKeysThroughTheChartServer() throws Exception {
+		file("sales.dat", SALES);
+		ChartServer server = new ChartServer(0, tmp.getRoot().getPath());
+		new Thread(server).start();
+		file("server.cfg", "127.0.0.1\n" + server.getPort() + "\n");
+		String oldCfg = ServerMessage.SERVER_CFG;
+		// the viewer reads the settings file in its code base, the current folder
+		ServerMessage.SERVER_CFG = new File(".").getCanonicalFile().toPath()
+				.relativize(new File(tmp.getRoot(), "server.cfg").getCanonicalFile().toPath()).toString();
+		// written beside the page the host gives as document base
+		File[] exports = {new File("Viewer.png"), new File("Viewer_PNG.html"), new File("Viewer.jpg"),
+				new File("Viewer.gif")};
+		try {
+			// the same name later wins over show's ChartServerUsed=false
+			Viewer v = show(new String[] {"ChartServerUsed=true", "sourceFile=sales.dat", "dataMap=0 1 -1 3",
+				"chartType=2D Column"});
+			ViewPanel vp = v.v3DPanel.viewPanel;
+			ctrlKey(vp, KeyEvent.VK_P);
+			ctrlKey(vp, KeyEvent.VK_J);
+			ctrlKey(vp, KeyEvent.VK_G);
+			for (int i = 0; i < exports.length; i++)
+				assertTrue(exports[i].getPath(), exports[i].length() > 0);
+
+			file("sales.dat", SALES.replace("East Chairs 2001 10.5", "East Chairs 2001 30"));
+			ctrlKey(vp, KeyEvent.VK_R);
+			assertEquals(30, value(chart(v), 0), 0);
+		} finally {
+			for (int i = 0; i < exports.length; i++)
+				exports[i].delete();
+			server.close();
+			ServerMessage.SERVER_CFG = oldCfg;
+		}
 	}
 
 	@Test
