@@ -6,7 +6,8 @@ import sellerio.reportdesigner.util.internal.FormatUtil;
  * Stand-in for sellerio.reportdesigner.report.Parameter, a parameter of the report designer's
  * Report (another program of this product). It holds its prompt text, its value, its default
  * value and the index of the report column it maps to (-1 for none). A text typed in is made
- * into a value of the default value's type (Integer, Double, else the text itself).
+ * into a value of the default value's type (Integer, Double, else the text itself); a text that
+ * is no such number stays the text: the prompt takes every answer as the value and never fails.
  */
 public class Parameter {
 
@@ -46,10 +47,13 @@ public class Parameter {
 	}
 
 	public Object makeDefaultValueFromText(String text) {
-		if (defaultValue instanceof Integer)
-			return Integer.valueOf(text.trim());
-		if (defaultValue instanceof Double)
-			return Double.valueOf(text.trim());
+		try {
+			if (defaultValue instanceof Integer)
+				return Integer.valueOf(text.trim());
+			if (defaultValue instanceof Double)
+				return Double.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+		}
 		return text;
 	}
 }

@@ -974,6 +974,7 @@ public class QueryParser {
             .append(sql.substring(pos, sql.length())).toString();
             start = pos + 2;
         }
+        sql = sql.replaceAll("([^<>!=])([<>])", "$1 $2"); // a lone < or >; <>, => and =< stay whole
         
         StringTokenizer st = new StringTokenizer(sql, " ");
         StringBuffer buf = new StringBuffer();
