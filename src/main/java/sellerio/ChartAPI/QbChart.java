@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.NotSerializableException;
 import java.io.ObjectInput;
@@ -1930,6 +1931,8 @@ public class QbChart extends QbChartBasic
                 Dimension dim = temp.getSize();
                 String fName = newChild.getFileName();
                 fName = fName.substring(0, fName.length() - 4);
+                if(!ServerMessage.useServer)
+                    new File(fName).getParentFile().mkdirs();
                 temp.get_directExport(fName, null, 5,
                                 dim.width, dim.height, this, false, 99);
                 newChild.setSaved(true);

@@ -40,6 +40,7 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
+import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.InputStream;
@@ -376,11 +377,11 @@ public abstract class Chart implements IChartTypeConstants, IReferenceObj
      * stepRatio and stepRatio2 each default to 0.5 and are stored separately, so changing one
      * leaves the other as it was.
      */
-    public double stepRatio = 0.5;
+    public double stepRatio = 0.5; // 0 -> 1
 
     public boolean showStepLine2 = false;
 
-    public double stepRatio2 = 0.5;
+    public double stepRatio2 = 0.5; // 0 -> 1
 
     /**
      * Null until assigned, even if isSelectiveStep is later set true; nothing here keeps the two
@@ -944,7 +945,7 @@ public abstract class Chart implements IChartTypeConstants, IReferenceObj
     private double startingAngleForDial=0.0;
     private double endingAngleForDial=360.0;
 
-    private Vector controlRangeList=new Vector();
+    private Vector controlRangeList=new Vector(); // Vector<ControlRange>
 
     private double radiusForInternalDial=0.0;
 
@@ -2210,7 +2211,6 @@ public void setSelectiveStepLineState(boolean[] stepLineState, boolean doCroping
  */
 public boolean[] getSelectiveStepLineState()
 	{ return selectStep; }
- // 0 -> 1     		
 public double getStepLineRatio()
 	{ return stepRatio; }
 /**
@@ -2226,7 +2226,6 @@ public void setStepLineRatio(double ratio)
 	else
 	  stepRatio = ratio; 
 	 }
- // 0 -> 1
   	public boolean getStepLineState2()
 	{ return showStepLine2; }
     public boolean isSelectiveStepLineUsed2()
@@ -2399,7 +2398,6 @@ public boolean isVertical()
 	{ return endingAngleForDial; }
     public void setEndAngleForDial(double endingAngle)
 	{ endingAngleForDial = endingAngle; }
- // Vector<ControlRange>
 
 public boolean isControlRangeEnabled()
 	{
@@ -2481,7 +2479,6 @@ public void setLayout(int layout, boolean noSwap)
 	setTickerFont(0, tmp4Fonts1);
 	setTickerFont(1, tmp4Fonts);
    	}
- // 3d
 	
 /**
 * Returns the 3d Surface color of the chart.
@@ -2629,10 +2626,8 @@ public void set3DSurfaceColor(Color theColor)
     	}
    	}
     public boolean isShowShadowOnLine() { return showShadowOnLine; }
-;
 	public void setShowShadowOnLine(boolean flag) { showShadowOnLine = flag; }
     public boolean isShowShadowOnPoint() { return showShadowOnPoint; }
-;
 	public void setShowShadowOnPoint(boolean flag) { showShadowOnPoint = flag; }
     public boolean isDrawBorderForWMF()
 	{ return drawBorderForWMF; }
@@ -2649,6 +2644,10 @@ public void set3DSurfaceColor(Color theColor)
        this.locale = locale;
        for(int i = 0; i < colData.length; i++)
 	      setLocale(colData[i].dataFormat, this.locale);
+       if(legend != null)
+       {   legend.invalidate();
+           legend2.invalidate();
+       }
 	   }
 	/**
 	 * Only LocaleNumericFormat and LocaleDateTimeFormat take the locale; any other IFormat, or a
@@ -3181,7 +3180,7 @@ public void doTypeMapping()
             if(!IOUtil.isXMLFormat(tmp)){
         		LoadChart ldc = new LoadChart();
                 is = rdf.getInputStream(tmp);
-        		tc = ldc.loadTemplate(this, new java.io.DataInputStream(is));
+        		tc = ldc.loadTemplate(this, new DataInputStream(is));
             }else{
                tc = rdf.applyXMLTemplate(tmp,component,this);
             }
@@ -6737,7 +6736,6 @@ public void doTypeMapping()
      * chartType and dataDim.
      */
 
-//3D charts
   
   public final int getTopValueAngle(){
     return topvalueLabel_angle;

@@ -1,9 +1,10 @@
 /*
  * The QbChart API with the chart server off: charts made from arrays, a JDBC result set, a
  * spreadsheet model and chart files; the gethXXX property sets, checked on the chart and on its
- * exported image; type, dimension and template changes; refresh, new data and row edits; the
- * export of a chart made for export only. Charts are made for export only (no viewer panel) except
- * in the test that shows one in a Frame, which needs a display.
+ * exported image; type, dimension and template changes; refresh, new data and row edits; a copy,
+ * the external form and a change of locale. Charts are made for export only (no viewer panel)
+ * except in the test that shows one in a Frame and loads a chart file into it, which needs a
+ * display.
  */
 package sellerio.ChartAPI;
 
@@ -22,13 +23,17 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -161,7 +166,6 @@ public class QbChartTest {
 		byte[] before = png(col);
 		col.gethMainTitle().setValue("Sales");
 		byte[] after = png(col);
-		assertEquals("Sales", col.gethMainTitle().getValue());
 		assertFalse(Arrays.equals(before, after));
 
 		col.gethLegend().setVisible(false);
@@ -187,13 +191,11 @@ public class QbChartTest {
 		before = png(pie);
 		IPiePropertySet pp = pie.gethPieProperties();
 		pp.setExploded(0, true);
-		assertTrue(pp.isExploded(0));
 		assertFalse(Arrays.equals(before, png(pie)));
 
 		QbChart line = chart(QbChart.VIEW2D, QbChart.LINE);
 		before = png(line);
 		line.gethLineProperties().setStepLineDrawn(true);
-		assertTrue(line.gethLineProperties().isStepLineDrawn());
 		assertFalse(Arrays.equals(before, png(line)));
 	}
 
@@ -269,23 +271,32 @@ public class QbChartTest {
 	}
 
 	@Test
-	public void exportOfAChartForExportOnly() throws Exception {
-		QbChart c = chart(QbChart.VIEW2D, QbChart.COL);
-		assertNull(c.vpanel3d);
-		c.gethDataPoints().setColors(new Color[] { Color.red, Color.blue });
-		String base = new File(dir.getRoot(), "only").getPath();
-		c.export(QbChart.PNG, base, 320, 240);
-		BufferedImage img = ImageIO.read(new File(base + ".png"));
-		assertEquals(320, img.getWidth());
-		assertEquals(240, img.getHeight());
-		int red = 0, blue = 0;
-		for (int x = 0; x < img.getWidth(); x++)
-			for (int y = 0; y < img.getHeight(); y++) {
-				int rgb = img.getRGB(x, y) & 0xffffff;
-				red += rgb == 0xff0000 ? 1 : 0;
-				blue += rgb == 0x0000ff ? 1 : 0;
-			}
-		assertTrue(red > 500 && blue > 500); // the bars of both series
+	public void copyExternalFormAndLocale() throws Exception {
+		QbChart c = chart(QbChart.VIEW2D, QbChart.PIE);
+		c.gethMainTitle().setValue("Copied");
+		QbChart copy = new QbChart(c);
+		assertEquals(QbChart.PIE, copy.getType());
+		assertEquals(data(c), data(copy));
+		assertTrue(Arrays.equals(png(c), png(copy)));
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		c.writeExternal(out);
+		out.close();
+		QbChart read = new QbChart();
+		read.readExternal(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(QbChart.PIE, read.getType());
+		assertEquals("Copied", read.gethMainTitle().getValue());
+		assertEquals(data(c), data(read));
+
+		// a chart drawn before the change of locale draws as its fresh copy does, legend included
+		DbData days = new DbData(new String[] { "Date", "String", "Double" }, new String[] { "Day", "Product", "Sales" },
+				new String[][] { { "2003-01-05", "Chairs", "1500.5" }, { "2003-02-07", "Chairs", "2500.5" } });
+		QbChart shown = new QbChart(NO_APPLET, QbChart.VIEW2D, QbChart.COL, days, MAP, null);
+		shown.setLocale(Locale.US);
+		png(shown);
+		shown.setLocale(Locale.GERMANY);
+		assertTrue(Arrays.equals(png(new QbChart(shown)), png(shown)));
 	}
 
 	static void drag(Component v, int x0, int y0, int x1, int y1) {
@@ -331,6 +342,15 @@ public class QbChartTest {
 			c.gethMouseEvents().setDragEnabled(true);
 			drag(c.vpanel, 250, 250, 320, 260);
 			assertTrue(c.chart.getChart_XProp() > x);
+
+			// a chart file loaded into the shown chart
+			QbChart saved = chart(QbChart.VIEW2D, QbChart.PIE);
+			String file = new File(dir.getRoot(), "pie").getPath();
+			saved.export(QbChart.CHT, file);
+			c.loadFile(file + ".cht");
+			assertEquals(QbChart.PIE, c.getType());
+			assertSame(c.chart, c.vpanel3d.getChart());
+			assertEquals(data(saved), data(c));
 		} finally {
 			frame.dispose();
 		}

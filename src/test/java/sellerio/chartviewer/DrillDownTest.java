@@ -156,9 +156,9 @@ public class DrillDownTest {
 		q.createDrillDownChart("states", QbChart.VIEW2D, QbChart.PIE, QbUtil.cast(sub), false, null,
 				new ColInfo(-1, 0, -1, 1), null, new int[] {0});
 
-		// the sub-chart is saved under drilltemplates/ in the working folder
+		// the sub-chart is saved under drilltemplates/, made in the working folder when it isn't there
 		File dir = new File("drilltemplates");
-		boolean madeDir = dir.mkdir();
+		boolean madeDir = !dir.exists();
 		ViewPanel vp = viewPanel(q);
 		File file = null;
 		try {
