@@ -231,14 +231,8 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
 	{
 		this.vpanel = vpanel;
 		// Registering this panel makes actionPerformed run for the panel's actions; the argument
-		// must not be null. The stored mouse listeners move to the new panel as in initPanel.
+		// must not be null.
 		this.vpanel.addActionListener(this);
-		Enumeration e = mouseListenerList.elements();
-		while(e.hasMoreElements())
-			vpanel.addMouseListener((MouseListener)e.nextElement());
-		Enumeration e1 = mouseMotionListenerList.elements();
-		while(e1.hasMoreElements())
-			vpanel.addMouseMotionListener((MouseMotionListener)e1.nextElement());
 	}
 		
 	/** 
@@ -3271,8 +3265,7 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
 
       } // setSpreadSheetModel
 
-   }
- // CInputData
+   } // CInputData
 
    /**
     * Contains get/set access to plot attributes.
@@ -3382,8 +3375,7 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
       public final void setDepth(int x) {
          chart.getBackground().depth = x;
       }
-   }
- // CPlot
+   } // CPlot
 
    /**
     * Contains get/set access to data hint attributes.
@@ -3489,8 +3481,7 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
          };
       }
 
-   }
- // CDataHint
+   } // CDataHint
    /**
     * Contains get/set access to link hint attributes.
     */

@@ -43,8 +43,4 @@ public class Point_3D {
 	public String toString() {
 		return "(" + x + ", " + y + ", " + z + ")";
 	}
-
-	public int hashCode() {
-		return Float.floatToIntBits(x) ^ 31 * Float.floatToIntBits(y) ^ 961 * Float.floatToIntBits(z);
-	}
 }

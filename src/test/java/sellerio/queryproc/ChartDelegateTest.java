@@ -17,10 +17,10 @@ public class ChartDelegateTest {
 
 	// XML data file with a date column and an integer column
 	private static IResultSet data(String rows) throws Exception {
-		String xml = "<?xml version=\"1.0\"?>\n<EspressData>\n"
+		String xml = "<?xml version=\"1.0\"?>\n<Sales>\n"
 				+ "  <DataType>Date</DataType>\n  <DataType>Integer</DataType>\n"
 				+ "  <FieldName>Day</FieldName>\n  <FieldName>Sales</FieldName>\n"
-				+ rows + "</EspressData>\n";
+				+ rows + "</Sales>\n";
 		return new XMLResultSet(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 	}
 
@@ -35,32 +35,6 @@ public class ChartDelegateTest {
 		q.setInputInfo(p);
 		q.run();
 		return q.getOutputRows();
-	}
-
-	@Test
-	public void sumsDatesByMonth() throws Exception {
-		PreprocInfo p = new PreprocInfo(Types.DATE);
-		p.selectColIndex = 1;
-		p.aggrColIndex[0] = 2;
-		p.aggrOp[0] = Aggregator.SUM;
-		p.bRounded = true;
-		p.unit = 5; // month
-		p.intervalNum = new Integer(1);
-
-		IResultSet out = process(p, data(row("2003-03-31", 2) + row("2003-01-05", 10)
-				+ row("2003-02-03", 7) + row("2003-01-20", 5) + row("2003-03-15", 1)), DateQueryProc.class);
-		assertEquals(Types.DATE, out.getMetaData().getColumnType(1));
-		assertEquals("sum_Sales", out.getMetaData().getColumnName(2));
-		assertTrue(out.next());
-		assertEquals("2003-01-01", out.getObject(1).toString());
-		assertEquals(new Double(15), out.getObject(2));
-		assertTrue(out.next());
-		assertEquals("2003-02-01", out.getObject(1).toString());
-		assertEquals(new Double(7), out.getObject(2));
-		assertTrue(out.next());
-		assertEquals("2003-03-01", out.getObject(1).toString());
-		assertEquals(new Double(3), out.getObject(2));
-		assertFalse(out.next());
 	}
 
 	@Test

@@ -1,5 +1,11 @@
 package com.sun.jimi.core;
 
+/*
+ * Stand-in for com.sun.jimi.core.JimiWriter, Jimi's image writer (an interface there). It grabs
+ * the source pixels and writes them with the javax.imageio writer for the file suffix that
+ * Jimi.createJimiWriter was given, applying the format options to the write parameters.
+ */
+
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -19,11 +25,6 @@ import javax.imageio.stream.ImageOutputStream;
 
 import com.sun.jimi.core.options.FormatOptionSet;
 
-/*
- * Stand-in for com.sun.jimi.core.JimiWriter, Jimi's image writer (an interface there). It grabs
- * the source pixels and writes them with the javax.imageio writer for the file suffix that
- * Jimi.createJimiWriter was given, applying the format options to the write parameters.
- */
 public class JimiWriter {
     String suffix;
     Image source;

@@ -12,43 +12,43 @@ import java.io.OutputStream;
  * with setTransparentColor are then marked transparent. javax.imageio does the encoding.
  */
 public class GifEncoder {
-    Image image;
-    int width, height, minX, minY, maxX, maxY, bgRGB;
-    OutputStream out;
-    Color transparent;
+	Image image;
+	int width, height, minX, minY, maxX, maxY, bgRGB;
+	OutputStream out;
+	Color transparent;
 
-    /**
-     * @param image the image to write
-     * @param width the image width
-     * @param height the image height
-     * @param minX left edge of the drawn extent
-     * @param minY top edge of the drawn extent
-     * @param maxX right edge (exclusive) of the drawn extent
-     * @param maxY bottom edge (exclusive) of the drawn extent
-     * @param bgRGB the background colour as RGB
-     * @param out the stream encode() writes to
-     */
-    public GifEncoder(Image image, int width, int height, int minX, int minY, int maxX, int maxY,
-                      int bgRGB, OutputStream out) {
-        this.image = image;
-        this.width = width;
-        this.height = height;
-        this.minX = minX;
-        this.minY = minY;
-        this.maxX = maxX;
-        this.maxY = maxY;
-        this.bgRGB = bgRGB;
-        this.out = out;
-    }
+	/**
+	 * @param image the image to write
+	 * @param width the image width
+	 * @param height the image height
+	 * @param minX left edge of the drawn extent
+	 * @param minY top edge of the drawn extent
+	 * @param maxX right edge (exclusive) of the drawn extent
+	 * @param maxY bottom edge (exclusive) of the drawn extent
+	 * @param bgRGB the background colour as RGB
+	 * @param out the stream encode() writes to
+	 */
+	public GifEncoder(Image image, int width, int height, int minX, int minY, int maxX, int maxY,
+					  int bgRGB, OutputStream out) {
+		this.image = image;
+		this.width = width;
+		this.height = height;
+		this.minX = minX;
+		this.minY = minY;
+		this.maxX = maxX;
+		this.maxY = maxY;
+		this.bgRGB = bgRGB;
+		this.out = out;
+	}
 
-    /** Set the colour written as transparent. */
-    public void setTransparentColor(Color color) {
-        transparent = color;
-    }
+	/** Set the colour written as transparent. */
+	public void setTransparentColor(Color color) {
+		transparent = color;
+	}
 
-    /** Write the GIF 89a data to the output stream, which is left open. */
-    public void encode() throws IOException, InterruptedException {
-        GifEncoder87a.write(GifEncoder87a.grab(image, width, height, minX, minY, maxX, maxY, bgRGB, transparent),
-                            "89a", out);
-    }
+	/** Write the GIF 89a data to the output stream, which is left open. */
+	public void encode() throws IOException, InterruptedException {
+		GifEncoder87a.write(GifEncoder87a.grab(image, width, height, minX, minY, maxX, maxY, bgRGB, transparent),
+							"89a", out);
+	}
 }

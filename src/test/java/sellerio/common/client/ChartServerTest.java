@@ -106,8 +106,8 @@ public class ChartServerTest {
 
 	/** The settings file beside the program: host, then port */
 	static void pointAt(int port) throws IOException {
-		write("espressmanager.cfg", "127.0.0.1\n" + port + "\n");
-		ServerMessage.SERVER_CFG = new File(dir, "espressmanager.cfg").getPath();
+		write("server.cfg", "127.0.0.1\n" + port + "\n");
+		ServerMessage.SERVER_CFG = new File(dir, "server.cfg").getPath();
 		ServerMessage.useServer = true;
 		ServerMessage.useSocket();
 		ServerMessage.setApplet(null);

@@ -1,5 +1,11 @@
 package com.sun.image.codec.jpeg;
 
+/*
+ * Stand-in for com.sun.image.codec.jpeg.JPEGImageEncoder (JDK-internal, removed in JDK 7). It
+ * encodes through the javax.imageio JPEG writer into the stream given to JPEGCodec, with the
+ * quality of the JPEGEncodeParam.
+ */
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,11 +16,6 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
-/*
- * Stand-in for com.sun.image.codec.jpeg.JPEGImageEncoder (JDK-internal, removed in JDK 7). It
- * encodes through the javax.imageio JPEG writer into the stream given to JPEGCodec, with the
- * quality of the JPEGEncodeParam.
- */
 public class JPEGImageEncoder {
     OutputStream out;
 
