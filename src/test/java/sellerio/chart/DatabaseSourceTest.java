@@ -105,7 +105,7 @@ public class DatabaseSourceTest {
 				new QueryInParam(null, "r", "Region", false, null, null, Types.VARCHAR, null, "O'Brien"),
 				new QueryInParam(null, "q", "Quarter", false, null, null, Types.INTEGER, null, new Integer(2)) };
 		String qry = new File(tmp.getRoot(), "sales.qry").getPath();
-		new QueryFileInfo(QueryFileInfo.ESPRESSCHART, 255, new DBInfoBasic(URL, DRIVER, "sa", "", query),
+		new QueryFileInfo(ServerMessage.getProductName(), 255, new DBInfoBasic(URL, DRIVER, "sa", "", query),
 				new QueryInParamSet(p, query)).saveFile(qry);
 
 		// a quote in the value would break the SQL if the value were pasted into it

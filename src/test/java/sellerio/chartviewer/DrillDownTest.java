@@ -150,7 +150,7 @@ public class DrillDownTest {
 
 		String query = "select state, sum(amount) from sales where region = :r group by state order by state";
 		QueryInParam[] p = {new QueryInParam(null, "r", "Region", false, null, null, Types.VARCHAR, null, "East")};
-		QueryFileInfo sub = new QueryFileInfo(QueryFileInfo.ESPRESSCHART, 255,
+		QueryFileInfo sub = new QueryFileInfo(ServerMessage.getProductName(), 255,
 				new DBInfoBasic(url, "org.h2.Driver", "sa", "", query), new QueryInParamSet(p, query));
 		// the sub-chart's parameter takes the value of column 0 (region) of the clicked element
 		q.createDrillDownChart("states", QbChart.VIEW2D, QbChart.PIE, QbUtil.cast(sub), false, null,
