@@ -126,8 +126,7 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
            conn = DriverManager.getConnection(jdbc_url, userName, passwd);
            return conn;
         } catch (Exception e) {
-           System.out.println("Error establishing database connection: " + e.getMessage());
-           return null;
+           throw new SQLException("Error establishing database connection: " + e.getMessage(), e);
         }
    }
 
