@@ -383,7 +383,7 @@ public class DataSheet {
 
       if(rs != null) this.colData = ColData.getColData(rs);
 
-      doTranspose = true;
+      doTranspose = !doTranspose;
 
       this.transposeCol = transposeColData;
    }
