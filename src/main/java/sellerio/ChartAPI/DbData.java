@@ -108,7 +108,7 @@ public class DbData implements IResultSet {
 		// the type of each field is taken from its first non-null value
 			for (i=0; i<recsize; i++)
 			for (j=0; j<recNo; j++) {
-				if (records[j][i] != null) {
+				if (i < records[j].length && records[j][i] != null) {
 					dataType[i] = DataType.findType(records[j][i]);
 					break;
 				}
