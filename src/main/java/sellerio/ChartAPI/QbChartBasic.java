@@ -4486,19 +4486,19 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
     }
     
     public final boolean isAutoAxisPosition(){
-    	return isAutoAxisPosition();
+    	return chart.isAutoAxisPosition();
     }
     
     public final void setAutoAxisPosition(boolean autoPos){
-       	setAutoAxisPosition(autoPos);
+       	chart.setAutoAxisPosition(autoPos);
     }
     
     public final int getAxisGapOffset(){
-    	return getAxisGapOffset();
+    	return chart.getAxisGapOffset();
     }
     
     public final void setAxisGapOffset(int gap){
-       	setAxisGapOffset(gap);
+       	chart.setAxisGapOffset(gap);
     }
     
     /**
