@@ -344,7 +344,7 @@ public class NavigatePanel
 		}
 
 		xpoints[0] = ww2 - w;
-		ypoints[0] = hh2 - w;
+		ypoints[0] = hh2 - h;
 
 		if( !center_press )
 		{
@@ -501,7 +501,7 @@ public class NavigatePanel
 		else
 		{
 			ww2 -= w;
-			hh2 -= w;
+			hh2 -= h;
 
 			if( x > ww2 && x < ww2 + w2 && y > hh2 && y < hh2 + h2 )
 			{
@@ -587,6 +587,11 @@ public class NavigatePanel
 		{
 			app.showStatus( hintText );
 		}
+	}
+
+	public void mouseExited( MouseEvent e )
+	{
+		mouseExited( null, e.getX(), e.getY() );
 	}
 
 	public void mouseExited( Event e, int x, int y )
