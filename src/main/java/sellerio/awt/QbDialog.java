@@ -23,7 +23,7 @@ public class QbDialog
 
 	public QbDialog( Frame f, String title, boolean modal )
 	{
-		super( f, title, true );
+		super( f, title, modal );
 		this.frame = f;
 		setSize( 280, 200 );
 		addWindowListener( this );
