@@ -238,9 +238,8 @@ public class RotateText {
 			} else if (escapement <= 3200) {
 				startY = -(size / 2 * str.length);
 			}
-			pos.x += startX;
-			pos.y += startY;
-			AffineTransformText.setRotateText(g, text, angle, pos, font, color);
+			Point drawPos = new Point(pos.x + startX, pos.y + startY);
+			AffineTransformText.setRotateText(g, text, angle, drawPos, font, color);
 			g.setFont(oldfont);
 		} else {
 			if (rotImage == null) {
