@@ -64,7 +64,7 @@ public class SpinBox extends PanelAction {
 		} else {
 			digit = 0;
 		}
-		return (int) Math.ceil(Math.log(value) / Math.log(10)) + digit;
+		return (int) Math.floor(Math.log10(value)) + 1 + digit;
 	}
 
 	/**
