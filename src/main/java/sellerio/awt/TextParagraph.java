@@ -33,14 +33,15 @@ public class TextParagraph extends TextArea {
 			s = (String) aTokens.elementAt(n);
 			int length = fm.stringWidth(s);
 
-			if (sw + length > d.width) {
-				// past the available width only a line break resets the running width
-				if (s.equals("\r") || s.equals("\n")) {
-					sbText.append("\n");
-					sw = 0;
-				} else {
-					sbText.append(s);
-				}
+			if (s.equals("\r") || s.equals("\n")) {
+				// a line break in the text resets the running width
+				sbText.append(s);
+				sw = 0;
+			} else if (sw > 0 && sw + length > d.width) {
+				// past the available width start a new line
+				sbText.append("\n");
+				sbText.append(s);
+				sw = length;
 			} else {
 				sbText.append(s);
 				sw += length;
