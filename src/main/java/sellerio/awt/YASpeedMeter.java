@@ -62,7 +62,7 @@ public class YASpeedMeter extends CanvasAction{
 		if(width != getSize().width || height != getSize().height || offScreenImage == null){
 			width = getSize().width;
 			height = getSize().height;
-			if( width * height < 0 )
+			if( width <= 0 || height <= 0 )
 				return ;
 			offScreenImage = createImage(width,height);
 			backbuffer = offScreenImage.getGraphics();
@@ -183,12 +183,12 @@ public class YASpeedMeter extends CanvasAction{
 		int[] xpoints = new int[4] ;
 		int[] ypoints = new int[4] ;
 		if (slope == 0) {
-			g.fill3DRect(x2-thick,y2,2*thick,y1-y2,true);
+			g.fill3DRect(x2-thick,Math.min(y1,y2),2*thick,Math.abs(y1-y2),true);
 			return;
 		}
 		slope = (y1 - y2) / slope;
 		if (slope == 0) {
-			g.fill3DRect(x1,y1-thick,x2-x1,2*thick,true);
+			g.fill3DRect(Math.min(x1,x2),y1-thick,Math.abs(x2-x1),2*thick,true);
 			return;
 		}
 		// slope of the perpendicular, used to offset the line edges
