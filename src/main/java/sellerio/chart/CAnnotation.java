@@ -43,8 +43,10 @@ public class CAnnotation  implements IAnnotation
 	String[] text;
 
 	int[] shape;
+	private int[] lineShape;
 
 	Color[] color;
+	private Color[] lineColor;
 	Point3D[] symbol;
 	public CString[] textCString;
 
@@ -74,6 +76,8 @@ public class CAnnotation  implements IAnnotation
 		this.refObj = refObj;
 		
 		this.shape = shape;
+		this.lineShape = shape;
+		this.lineColor = color;
 		this.color = color;		
 		
 		setValues(strArg);
@@ -122,6 +126,7 @@ public class CAnnotation  implements IAnnotation
 		Vector sv = new Vector();
 
 		String[] tmp;
+		int[] lineShape = this.lineShape;
 		for(int i = 0; i < s.length; i++)
 		{
 			tmp = CString.tokenizer(s[i]);
@@ -130,24 +135,24 @@ public class CAnnotation  implements IAnnotation
 			{
 				v.addElement(tmp[j]);
 				
-				if(shape == null)
+				if(lineShape == null)
 					{
-						shape = new int[s.length];
-						for(int k = 0; k < shape.length; k++) shape[k] = -1;
+						lineShape = new int[s.length];
+						for(int k = 0; k < lineShape.length; k++) lineShape[k] = -1;
 						sv.addElement(new Integer(7));
-						cv.addElement(color == null ? Color.black : (Color)color[i]);				
+						cv.addElement(lineColor == null ? Color.black : (Color)lineColor[i]);				
 					}
 				else
 				{
-					if(j == 0) sv.addElement(new Integer(shape[i]));
+					if(j == 0) sv.addElement(new Integer(lineShape[i]));
 					else sv.addElement(new Integer(7));
-					cv.addElement(color == null ? Color.black : (Color)color[i]);				
+					cv.addElement(lineColor == null ? Color.black : (Color)lineColor[i]);				
 				}
 			}
 		}
 
 		String[] newS = new String[v.size()];
-		if(shape != null)
+		if(lineShape != null)
 		{
 			shape = new int[sv.size()];
 			color = new Color[cv.size()];
@@ -184,6 +189,7 @@ public class CAnnotation  implements IAnnotation
 		{
 			shape[i] = arr[i];
 		}
+		lineShape = shape;
 	}
 	void setColorList(Color[] arr)
 	{
@@ -192,6 +198,7 @@ public class CAnnotation  implements IAnnotation
 		{
 			color[i] = arr[i];
 		}
+		lineColor = color;
 
 	}
 	// interface methods
@@ -221,6 +228,7 @@ public class CAnnotation  implements IAnnotation
 		{
 			originalText = new String[1];
 			originalText[0] = "";
+			init = false;
             return;         
 		}
 		else
@@ -241,6 +249,7 @@ public class CAnnotation  implements IAnnotation
 		{
 			originalText = new String[1];
 			originalText[0] = "";
+			init = false;
             return;         
 		}
 		else
@@ -410,6 +419,7 @@ public class CAnnotation  implements IAnnotation
 				starty = ypos + height/2;
 			}
 			t = (double)maxwidth;
+			symbol = null;
 
 			 for(int i = 0; i < len; i++)
 			 {
