@@ -525,7 +525,7 @@ public class CString {
 		minx = x; miny = y - h; maxx = x + w; maxy = y;
 
 		if (g.g instanceof IWMFGraphics) {
-		  if (angle < 45 || angle > 315)
+		  if (angle < 45 || angle >= 315)
 		    rText.setPos(x - w, g.height - y);
 		  else if (angle >= 45 && angle < 135)
 		    rText.setPos(x + w / 2, g.height - y + h);
@@ -827,8 +827,9 @@ public class CString {
    public static final void setStringsFont(CString[] cs, Font f, int angle, boolean auto){
       if (cs == null) return;
       for (int i = 0 ; i < cs.length; i++) {
+         boolean changed = Math.round(cs[i].getAngle()) != angle;
          cs[i].setFont(f,angle);
-         if(Math.round(cs[i].getAngle()) != angle)
+         if(changed)
             cs[i].setAutomatic(auto);
       }
    }
@@ -837,8 +838,9 @@ public class CString {
       if (cs == null) return;
       for (int i = 0 ; i < cs.length; i++) {
          for (int j = 0; j < cs[i].length; j++) {
+            boolean changed = Math.round(cs[i][j].getAngle()) != angle;
             cs[i][j].setFont(f, angle);
-            if(Math.round(cs[i][j].getAngle()) != angle)
+            if(changed)
                cs[i][j].setAutomatic(auto);
          }
       }
