@@ -1543,7 +1543,7 @@ new Color(193,190,188)}
 
         originalMap = new int[5];
         for (int i = 0; i < 5; i++)
-            originalMap[1] = -1;
+            originalMap[i] = -1;
 
         int ncolumn = 0;
         // ncolumn records the column index, and each counter is incremented as its index list is
@@ -3421,7 +3421,7 @@ public void doTypeMapping()
 
     legend = new Legend(mData, this);
     legend.copyAttrib(chart.legend);
-    legend2 = new Legend(mData2, chart);
+    legend2 = new Legend(mData2, this);
     legend2.copyAttrib(chart.legend2);
   }
   /**
@@ -4047,6 +4047,8 @@ public void doTypeMapping()
 
     // Sort on the last symbolic variable
     MultiDimData mData = (symbolic) ? this.mData : this.mData2;
+    if (mData == null)
+      return;
     int symCol = mDataMap[dataDim - 1];
     Number value[] = new Number[colData[symCol].getNumField()];
     int di[] = new int[dataDim];
@@ -4361,8 +4363,8 @@ public void doTypeMapping()
                     mDataMap[0] = nint > 0 ? nintcol[0] : nrealcol[0];
                 else if (nint == 0)
                     mDataMap[1] = nrealcol[0];
-                else if (nint == 1 && nintcol[0] != mDataMap[0])
-                    mDataMap[1] = nintcol[0];
+                else if (nint == 1)
+                    mDataMap[1] = nintcol[0] != mDataMap[0] ? nintcol[0] : nrealcol[0];
                 else
                     mDataMap[1] = nintcol[0] != mDataMap[0] ? nintcol[0] : nintcol[1];
             }
@@ -5544,7 +5546,7 @@ public void doTypeMapping()
                 // when the range is not a whole number of days. A 3-day range (259,200,000 ms)
                 // gives n = 4, and a 2.5-day range (216,000,000 ms) gives 2 + 3 = 5.
                 int n = (int)((maxS - minS) / dayMillis);
-                if((int)(maxS - minS) % (int)dayMillis != 0)
+                if((long)(maxS - minS) % (long)dayMillis != 0)
                     n += 3;
                 else
                     n++;
@@ -7560,7 +7562,7 @@ public void doTypeMapping()
     // The root shape follows the first item, so the shapes array must hold at least one entry.
     dap.rootPointShape=dap.dataShape[0];
     // Pushes the merged shapes back into the tree; this is what makes the change take effect.
-    dap.LoadAttribute(mdata,is2DChart,chartType);
+    dap.LoadAttribute(mdata,mdata.chart.is2DChart,mdata.chart.chartType);
   }
   /**Get the series data shapes of the secondary data.
    * @return the shapes of data items
@@ -7654,7 +7656,7 @@ public void doTypeMapping()
     dap.dataSize=dataSize;
     dap.rootPointSize=dap.dataSize[0];
     // Writes the sizes back into the tree.
-    dap.LoadAttribute(mdata,is2DChart,chartType);
+    dap.LoadAttribute(mdata,mdata.chart.is2DChart,mdata.chart.chartType);
   }
   /**Get the series data sizes of the secondary data.
    * @return the size of data items
@@ -7736,7 +7738,7 @@ public void doTypeMapping()
       dap.lineThickness[i]=dval;
     dap.rootLineThickness=dval;
     // Writes the thicknesses back into the tree.
-    dap.LoadAttribute(mdata,is2DChart,chartType);
+    dap.LoadAttribute(mdata,mdata.chart.is2DChart,mdata.chart.chartType);
   }
   /**The new line thickness vector of the data points. 
    * @param mdata The root element of the chart that we will process
@@ -7755,7 +7757,7 @@ public void doTypeMapping()
     dap.lineThickness=datthickness;
     dap.rootLineThickness=dap.lineThickness[0];
     // Writes the thicknesses back into the tree.
-    dap.LoadAttribute(mdata,is2DChart,chartType);
+    dap.LoadAttribute(mdata,mdata.chart.is2DChart,mdata.chart.chartType);
   }
   /**Get the series data line thickness of the secondary data.
    * @return the line thickness vector of data items
