@@ -229,7 +229,7 @@ public class ColData
         }
         for (int i = 0; i < fieldName.length; i++)
         {
-            if ((fieldName[i] != null) && ((dLow==null)||(dLow.after((Date)fieldName[i]))))
+            if ((fieldName[i] instanceof Date) && ((dLow==null)||(dLow.after((Date)fieldName[i]))))
                 dLow=(Date)fieldName[i];
         }
         return dLow;
@@ -253,7 +253,7 @@ public class ColData
         }
         for (int i = 0; i < fieldName.length; i++)
         {
-            if ((fieldName[i] != null) && ((dHigh==null)||dHigh.before((Date)fieldName[i])))
+            if ((fieldName[i] instanceof Date) && ((dHigh==null)||dHigh.before((Date)fieldName[i])))
                 dHigh=(Date)fieldName[i];
         }
         return dHigh;
@@ -311,7 +311,12 @@ public class ColData
         Object[]             sortedString = new Object[fieldName.length];
         int[]                originalPosition  = new int[fieldName.length];
         ICompareObject[]     comparisonObject    = new ICompareObject[size];
-        if (dataType==0)    //Boolean type
+        if (size == 1 && "".equals(fieldName[0]))    // placeholder entry of a column without values
+        {
+            comparisonObject[0] = new StringCompare((String)fieldName[0]);
+            return (SortObject.sort(comparisonObject,isAsceding));
+        }
+        else if (dataType==0)    //Boolean type
         {
             for (int i = 0; i < size; i++)
             {
@@ -757,20 +762,26 @@ public class ColData
         colData[numCols] = new ColData("Count", 4);
 
         int index = 0;
-        while (rs.next())
-        {
-            for (int i = 0; i < numCols; i++)
-            {
-                colData[i].add(rs.getObject(i + 1));
-            }
-            colData[numCols].add(new Integer(index++));
-        }
         try
         {
-            rs.close();
+            while (rs.next())
+            {
+                for (int i = 0; i < numCols; i++)
+                {
+                    colData[i].add(rs.getObject(i + 1));
+                }
+                colData[numCols].add(new Integer(index++));
+            }
         }
-        catch (Exception e)
-        {}
+        finally
+        {
+            try
+            {
+                rs.close();
+            }
+            catch (Exception e)
+            {}
+        }
 
         return colData ;
     }
@@ -948,7 +959,7 @@ public class ColData
 
         for (int i = 0; i < colCount; i++)
         {
-            out.println("  <FieldName><![CDATA[" + cols[i].getName() + "]]></FieldName>");
+            out.println("  <FieldName><![CDATA[" + cdata(cols[i].getName()) + "]]></FieldName>");
         }
         out.println();
 
@@ -958,11 +969,15 @@ public class ColData
             out.println("  <Row>");
             for (int j = 0; j < colCount; j++)
             {
-                out.println("    <Data><![CDATA[" + toString(cols[j].getVec().elementAt(i), false) + "]]></Data>");
+                out.println("    <Data><![CDATA[" + cdata(toString(cols[j].getVec().elementAt(i), false)) + "]]></Data>");
             }
             out.println("  </Row>");
         }
         out.println("</EspressData>");
+    }
+    private static String cdata(Object obj)
+    {
+        return String.valueOf(obj).replace("]]>", "]]]]><![CDATA[>");
     }
     private static String toString(Object obj, boolean bTxt)
     {
@@ -1039,7 +1054,7 @@ public class ColData
             boolean found = false;
             for (int i = 0; i < vector.size(); i++)
             {
-                if (this.getData(j).equals(vector.elementAt(i)))
+                if (this.getData(j) == null ? vector.elementAt(i) == null : this.getData(j).equals(vector.elementAt(i)))
                 {
                     found = true;
                     break;
