@@ -77,7 +77,7 @@ public class ColMetaData {
 			int defaultColumnCounter = 0;
 			int transposeCounter = 0; 
 			for (int i=0;i<transposeColumns.length;i++) {
-				if (transposeColumns[i]) {
+				if (!transposeColumns[i]) {
 					outputNames[transposeCounter] = f[i].getAlias();
 					outputTypes[transposeCounter++] = getDataType(f[i]); 
 				} else {
@@ -139,14 +139,15 @@ public class ColMetaData {
 		boolean[] transposeColumns,
 		int protocol)
 		throws Exception {
-		DataInputStream myinput = new ReadDataFile().getInputStream(fileName);
 		IResultSet rs=null;
 		if (IOUtil.isXMLFormat(fileName) || protocol == 4) //for raw xml data	
 			rs = new ReadDataFile().createXMLResultSet(fileName);
 		else if (protocol == 6) 
 			rs = new ReadDataFile().getClassResultSet(fileName);
-		else 
+		else {
+			DataInputStream myinput = new ReadDataFile().getInputStream(fileName);
 			rs = new StreamResultSet(myinput);
+		}
 
 		IRSMetaData rsm = rs.getMetaData();
 		Vector v = new Vector();
@@ -189,40 +190,44 @@ public class ColMetaData {
 		ResultSet rs = null;
 		ResultSetMetaData rsmd = null;
 
-		String query = dbinfo.getQuery();
-		boolean hasParam = QueryFileInfo.hasParameter(qinfo);
-		if (QueryParser.isCallableStmt(query)) {
-			if (hasParam) 
-				query = findInParam(qinfo).convertToJDBCquery(query);		
+		try {
+			String query = dbinfo.getQuery();
+			boolean hasParam = QueryFileInfo.hasParameter(qinfo);
+			if (QueryParser.isCallableStmt(query)) {
+				if (hasParam) 
+					query = findInParam(qinfo).convertToJDBCquery(query);		
 
-			CallableStatement cstmt = aConnection.prepareCall(query);
-			if (hasParam) findInParam(qinfo).setStmtValue(cstmt);
-			rs = cstmt.executeQuery();
-			stmt = cstmt;
-			
-		} else if (QueryParser.isPreparedStmt(query)) {
-			if (hasParam) 
-				query = findInParam(qinfo).convertToJDBCquery(query);		
+				CallableStatement cstmt = aConnection.prepareCall(query);
+				stmt = cstmt;
+				if (hasParam) findInParam(qinfo).setStmtValue(cstmt);
+				rs = cstmt.executeQuery();
+				
+			} else if (QueryParser.isPreparedStmt(query)) {
+				if (hasParam) 
+					query = findInParam(qinfo).convertToJDBCquery(query);		
 
-			PreparedStatement pstmt = aConnection.prepareStatement(query);
-			if (hasParam) findInParam(qinfo).setStmtValue(pstmt);
-			rs = pstmt.executeQuery();
-			stmt = pstmt;
-			
-		} else {
-			stmt = aConnection.createStatement();
-			rs = stmt.executeQuery(query);
+				PreparedStatement pstmt = aConnection.prepareStatement(query);
+				stmt = pstmt;
+				if (hasParam) findInParam(qinfo).setStmtValue(pstmt);
+				rs = pstmt.executeQuery();
+				
+			} else {
+				stmt = aConnection.createStatement();
+				rs = stmt.executeQuery(query);
+			}
+			rsmd = rs.getMetaData();
+
+			int totalCols = rsmd.getColumnCount();
+			for (int i = 1; i <= totalCols; i++) {
+				int type = rsmd.getColumnType(i);
+				String columnName = rsmd.getColumnName(i);
+				v.addElement(new ColMetaData(columnName, type));
+			}
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
+			aConnection.close();
 		}
-		rsmd = rs.getMetaData();
-
-		int totalCols = rsmd.getColumnCount();
-		for (int i = 1; i <= totalCols; i++) {
-			int type = rsmd.getColumnType(i);
-			String columnName = rsmd.getColumnName(i);
-			v.addElement(new ColMetaData(columnName, type));
-		}
-		stmt.close();
-		aConnection.close();
 		if (doTransposition) return transposeVector(v,transposeColumns);
 		else return v;
 	}
@@ -241,14 +246,16 @@ public class ColMetaData {
 		if (marray ==null) marray = TransposeRS.getDefaultTransposeColumn(vin.size());
 		Vector result = new Vector();
 		int lastType = -5;
+		boolean typeFound = false;
 		
 		for (int i=0;i<vin.size();i++) {
 			if (!marray[i]) result.addElement(vin.elementAt(i));
 			else {
 				//all transposed columns must have the same datatype
-				if (lastType == -5) 
+				if (!typeFound) {
 					lastType = ((ColMetaData)vin.elementAt(i)).getSqlType();
-				else if (((ColMetaData)vin.elementAt(i)).getSqlType() != lastType)
+					typeFound = true;
+				} else if (((ColMetaData)vin.elementAt(i)).getSqlType() != lastType)
 					throw new IllegalArgumentException("Cannot transpose data");
 			}
 		}
