@@ -125,14 +125,16 @@ public class DBAccess {
 		}
 		else {
 			Connection aConnection = dbinfo.openConnection();
-			
+			try {
 			IResultSet rs = 
 				getResultSetFromLocal(qinfo,aConnection,dbinfo.getQuery(),doTransposition,
 							transposeColumns,f_info,p_info);
 			ColData[] result = ColData.getColData(rs);
 
-			if (dbinfo.isCloseConnectionEnabled()) aConnection.close();
 			return result;
+			} finally {
+				if (dbinfo.isCloseConnectionEnabled()) aConnection.close();
+			}
 		}
 	}
 	
@@ -162,10 +164,12 @@ public class DBAccess {
 		
         boolean hasInputParam = QueryFileInfo.hasParameter(qinfo);
 
+        try {
         if (QueryParser.isCallableStmt(query2)) {
         	if (hasInputParam) 
         		query2 = findInParam(qinfo).convertToJDBCquery(query2);
         	CallableStatement cstmt = conn.prepareCall(query2);
+        	stmt = cstmt;
         	if (hasInputParam) findInParam(qinfo).setStmtValue(cstmt);		
         	hasResult = cstmt.execute();
         	stmt = cstmt;       		
@@ -173,12 +177,17 @@ public class DBAccess {
         	if (hasInputParam) 
         		query2 = findInParam(qinfo).convertToJDBCquery(query2);
         	PreparedStatement pstmt = conn.prepareStatement(query2);
+        	stmt = pstmt;
            	if (hasInputParam) findInParam(qinfo).setStmtValue(pstmt);       		
         	hasResult = pstmt.execute();
         	stmt = pstmt;
         } else {
         	stmt = conn.createStatement();
         	hasResult = stmt.execute(query2); 	
+        }
+        } catch (Exception e) {
+        	if (stmt != null) stmt.close();
+        	throw e;
         }
         while (true) {  //skip update counts until a result set is found
 			if (hasResult) break;
