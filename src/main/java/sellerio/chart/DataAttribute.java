@@ -446,7 +446,7 @@ public class DataAttribute
 					  ( chartType == 7 ) ||
 					  Chart.isHiLowChart(chartType) ||
 					  ( chartType == 14 ) ||
-					  ( this.chartType == 3 && data.chart.isSyncPointColorForLine() ) ) &&
+					  ( chartType == 3 && data.chart.isSyncPointColorForLine() ) ) &&
 					( oldDim == 1 ) ) )
 			{
 				return;
