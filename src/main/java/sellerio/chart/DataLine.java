@@ -46,8 +46,10 @@ public abstract class DataLine
     }
     int k = annoVector.size();
     for (int i = 0; i < k; i++) {
-      CAnnotation anno = (CAnnotation) annoVector.elementAt(i);
-      anno.setChart(c);
+      Object obj = annoVector.elementAt(i);
+      if (obj instanceof CAnnotation) {
+        ( (CAnnotation) obj).setChart(c);
+      }
     }
   }
 
