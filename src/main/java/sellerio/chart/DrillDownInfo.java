@@ -23,10 +23,10 @@ public class DrillDownInfo {
     }
 
     public static void write(DataOutput mOut, Vector infoes) {
-        if (infoes.size() == 0)
-            return;
         try {
             mOut.writeInt(infoes.size());
+            if (infoes.size() == 0)
+                return;
             for (int i = 0; i < infoes.size(); i++) {
                 DrillDownInfo dInfo = (DrillDownInfo) infoes.elementAt(i);
                 mOut.writeInt(dInfo.datadim);
@@ -38,6 +38,7 @@ public class DrillDownInfo {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
