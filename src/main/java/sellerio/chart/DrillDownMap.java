@@ -98,8 +98,8 @@ public class DrillDownMap {
                     }
                 }
             }
+            pw.println("</MAP>");
         }
-        pw.println("</MAP>");
     }
     public boolean isInstanceofFace(
             ImageMapNode pt,
@@ -187,13 +187,14 @@ public class DrillDownMap {
      */
     private static String convertToUnicode(String str) {
 
+        str = str.replace("%", "%25");
         str = replace(str, "#", "%"
                 + Integer.toHexString(35));
         str = replace(str, " ", "%"
                 + Integer.toHexString(32));
         str = replace(str, "\\", "%"
                 + Integer.toHexString(92));
-        str = replace(str, "\n", "%"
+        str = replace(str, "\n", "%0"
                 + Integer.toHexString(10));
         str = replace(str, "\"", "%"
                 + Integer.toHexString(34));
@@ -204,7 +205,7 @@ public class DrillDownMap {
                 + Integer.toHexString(63));
         str = replace(str, "&", "%"
                 + Integer.toHexString(38));
-        str = replace(str, "\t", "%"
+        str = replace(str, "\t", "%0"
                 + Integer.toHexString(9));
         str = replace(str, ";", "%"
                 + Integer.toHexString(59));
