@@ -13,7 +13,7 @@ import sellerio.common.util.internal.IOUtil;
 /**
  * Stores data for a dynamic drilldown chart node
  */
-public class DrillDownNode {
+public class DrillDownNode implements Cloneable {
   
   /**
    * Directory where all drilldown files are stored. This is a hard-coded name,
