@@ -122,11 +122,13 @@ public class EJBAccess{
 		      return getColDataFromStream(new DataInputStream(new ByteArrayInputStream(datum)));
 
 		}catch (Exception e){
+			e.printStackTrace();
 			try{
 			conn.close();
 			}catch (Exception e2){
 			}
 		}catch(Error err){
+			err.printStackTrace();
 			try{
 			conn.close();
 			}catch (Exception e2){
@@ -227,11 +229,13 @@ public class EJBAccess{
 		      return colMetaData;
 
 		}catch (Exception e){
+			e.printStackTrace();
 			try{
 			conn.close();
 			}catch (Exception e4){
 			}
 		}catch(Error err){
+			err.printStackTrace();
         		try{
 			conn.close();
 			}catch (Exception e5){
@@ -303,6 +307,7 @@ public class EJBAccess{
 						Object obj=getters[j].invoke(outObjs[i],null);
 						colData[j].add(obj);
 					}
+					colData[getters.length].add(new Integer(i));
 				}
 			}
 
