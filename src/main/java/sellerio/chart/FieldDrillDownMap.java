@@ -118,8 +118,8 @@ public class FieldDrillDownMap {
                     }
                 }
             }
+            out.println("</MAP>");
         }
-        out.println("</MAP>");
     }
     
     public boolean isInstanceofFace(ImageMapNode node, String str, PrintWriter out) {
@@ -208,15 +208,16 @@ public class FieldDrillDownMap {
     }
 
     private static String convertToUnicode(String str) {
+        str = str.replaceAll("%", "%25");
         str = replace(str, "#", "%" + Integer.toHexString((int) ('#')));
         str = replace(str, " ", "%" + Integer.toHexString((int) (' ')));
         str = replace(str, "\\", "%" + Integer.toHexString((int) ('\\')));
-        str = replace(str, "\n", "%" + Integer.toHexString((int) ('\n')));
+        str = replace(str, "\n", "%0" + Integer.toHexString((int) ('\n')));
         str = replace(str, "\"", "%" + Integer.toHexString((int) ('\"')));
         str = replace(str, "'", "%" + Integer.toHexString((int) ('\'')));
         str = replace(str, "?", "%" + Integer.toHexString((int) ('?')));
         str = replace(str, "&", "%" + Integer.toHexString((int) ('&')));
-        str = replace(str, "\t", "%" + Integer.toHexString((int) ('\t')));
+        str = replace(str, "\t", "%0" + Integer.toHexString((int) ('\t')));
         str = replace(str, ";", "%" + Integer.toHexString((int) (';')));
         str = replace(str, ":", "%" + Integer.toHexString((int) (':')));
         str = replace(str, "+", "%" + Integer.toHexString((int) ('+')));
