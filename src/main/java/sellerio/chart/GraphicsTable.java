@@ -255,7 +255,7 @@ public class GraphicsTable
 	public void paint(int x, int y, int width, int height, Graphics g)
 	{
 		if (g == null)
-			IOUtil.getOffScreenGraphics();
+			g = IOUtil.getOffScreenGraphics();
 		tab_num = 0;
 		if (select_axis == 0 && chart.mData != rootData)
 		{
@@ -1935,7 +1935,7 @@ public class GraphicsTable
 				}
 			}
 			k = Math.min((Y - y) / hpc, maxRow - 1);
-			if (k >= cellMatrix[i + 1].length)
+			if (i >= column || k >= cellMatrix[i + 1].length)
 				return;
 			int textWidth = cellMatrix[i + 1][k];
 			if (X > pos + wc && X < pos + wc + textWidth && Y > y + hpc * k + 10 + hc - h && Y < y + hpc * k + 10 + hc)
@@ -1959,6 +1959,8 @@ public class GraphicsTable
 						break;
 					}
 				}
+				if (i > column)
+					return;
 				int textWidth = cellMatrix[i][0];
 				if (X > pos + wc && X < pos + wc + textWidth && Y > y + 10 + hc - h && Y < y + 10 + hc)
 				{
