@@ -221,8 +221,9 @@ final public class IOUtil2 {
             case 5:
                 {
                     String accessDenied = "Access Denied.";
+                    errorStr = accessDenied;
                 }
-                //falls through
+                break;
             case 1:
                 errorStr = "";
                 break;
