@@ -26,7 +26,7 @@ public class ImageMap {
     public ImageMap( String name, Vector v) {
 	int n = name.lastIndexOf( '/');
 	if( n < 0) n = name.lastIndexOf( '\\');
-	if( n > 0) this.name = name.substring( n + 1);
+	if( n >= 0) this.name = name.substring( n + 1);
 	else this.name = name;
 	vec = v;
     }
