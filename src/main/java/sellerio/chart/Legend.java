@@ -475,8 +475,7 @@ public class Legend
              for( int i=0; i< dataLineStr.length; i++)
              {   int tmpy = ypos + height + i*w*2 + w;
                  fillSetLine(g, areaArr[ areaidx++ ], dataLineColor[i], xpos + w, tmpy,
-                      xpos + 2*w, tmpy, 2, i >= chart.dataLineSet.getSize() ? 0 :
-                      chart.dataLineSet.elementAt( i ).getLineStyle());
+                      xpos + 2*w, tmpy, 2, getDataLineStyle( i ));
                  dataLineStr[i].setpos(new Point3D( xpos + 3*w, tmpy));
                  dataLineStr[i].draw( g);
              }
@@ -498,8 +497,7 @@ public class Legend
          {  int tmpx = xpos+ titlewidth + w/2;
              for( int i=0; i< dataLineStr.length; i++)
              {  fillSetLine(g, areaArr[ areaidx++ ], dataLineColor[i], tmpx, tmpy,
-                      tmpx + w, tmpy, 2, i >= chart.dataLineSet.getSize() ? 0 :
-                      chart.dataLineSet.elementAt( i ).getLineStyle());
+                      tmpx + w, tmpy, 2, getDataLineStyle( i ));
                  dataLineStr[i].setpos(new Point3D( tmpx + 2*w, tmpy));
                  dataLineStr[i].draw( g);
                  tmpx += (fm.stringWidth(getRunTimeValue(dataLineStr[i].str)) + 3*w);
@@ -1042,6 +1040,15 @@ public class Legend
 
     boolean displayControlRangeName( ControlRange cr)
     {  return chart.isControlRangeEnabled() && cr.isShowInLegend();
+    }
+
+    private int getDataLineStyle( int shownIdx)
+    {   Vector vector = chart.dataLineSet.getDataLineList();
+        for( int i=0; i< vector.size(); i++) {
+            DataLine dl = (DataLine) vector.elementAt(i);
+            if( displayDataLineName( dl ) && shownIdx-- == 0) return dl.getLineStyle();
+        }
+        return 0;
     }
 
     boolean getDataLineName() {
