@@ -182,8 +182,12 @@ public class LoadChart {
 			boolean isLoadDataFromServer) throws Exception{
 	    ReadDataFile file = new ReadDataFile();
         DataInputStream in = file.getInputStream(fileName);
-        this.preSetParams = params;
-        return load(c,in,fileName.toUpperCase().endsWith(".TPL"),null,isLoadDataFromServer);
+        try {
+            this.preSetParams = params;
+            return load(c,in,fileName.toUpperCase().endsWith(".TPL"),null,isLoadDataFromServer);
+        } finally {
+            file.close();
+        }
 	}
 	
 	public void modifyDataSource(Boolean modTranspose,boolean[]modTransposeCol,
@@ -201,13 +205,17 @@ public class LoadChart {
 	public void loadDataHeaderOnly(String fileName)throws Exception {
 		ReadDataFile file = new ReadDataFile();
 		DataInput in = file.getInputStream(fileName);
-		if (in.readInt() != 22071)
-			throw new IOException("Not a valid chart file!");
-		version = in.readInt();
-		if (version >= 230)
-		    loadTree(in);
-		loadDataHeader(in);
-		file.close();
+		try {
+			if (in.readInt() != 22071)
+				throw new IOException("Not a valid chart file!");
+			version = in.readInt();
+			isUTFString = true;
+			if (version >= 230)
+			    loadTree(in);
+			loadDataHeader(in);
+		} finally {
+			file.close();
+		}
 	}
 	
 	void loadDataHeader(DataInput in)throws IOException{
