@@ -1054,7 +1054,7 @@ public abstract class MultiDimData {
 				* (mousey - ceny) / (b * b)) > 1)
 			return false;
 		
-		if (eaa - sa >= 360) 
+		if (eaa >= 360) 
 			return true;
 		
 		// end angle
