@@ -282,7 +282,7 @@ public class PieChart
 				if (setString != null)
 				{
 						catLabel[j].setString(
-								formatingLabel(setString[j]));
+								Chart.formatLabel(setString[j], chart.colData[chart.mDataMap[1]].dataFormat));
 						catLabel[j].setColor(catLabelColor);
 						catLabel[j].setFont(catLabelFont,
 								catLabelAngle);
@@ -331,6 +331,7 @@ public class PieChart
 					return lf.format(new Double(val));
 				}
 				
+				if (percentCellColumnFormat == null) return val + "";
 				return percentCellColumnFormat.format(new Double(val));
 		}
 
@@ -545,7 +546,7 @@ public class PieChart
 					 m = chart.mData.multiData[i].multiData[j];
 			 double angle = (m.arcAngle.start + (m.arcAngle.angle / 2)
 					 ) * Math.PI / 180;
-			 double d = m.plotData.bSlice && !doSectorGap ? sliceDistance + ridge : ridge;
+			 double d = m.plotData != null && m.plotData.bSlice && !doSectorGap ? sliceDistance + ridge : ridge;
 
 			 int posx = (int) (center[j].x + width * (distance + d)
 				*Math.cos(angle) / 2);
