@@ -316,6 +316,8 @@ public class Point3D {
 		Chart chart=g.chart;
 		StepSize ss_x=chart.a_x.stepsize;
 		int r;
+		if  (chart.bubbleAreaRelativeToValue==true)
+			v=Math.sqrt(v);
  		r=(int)(v*chart.axisUnitToRadiusRatio*ss_x.width_dvalue);
 
 	    return (((x-mx)*(x-mx)+(y-my)*(y-my))<=(r*r)) ; 
@@ -326,6 +328,8 @@ public class Point3D {
         Point3D pt = new Point3D(x,y,z);
         pt.color = color;
         pt.shape = shape;
+        pt.size = size;
+        pt.borderColor = borderColor;
 	    pt.automatic=automatic;
  	    pt.is2D=is2D;
         return pt;
