@@ -232,7 +232,7 @@ public class PreprocInfo implements IQueryProcInfo {
             throw e;
         }   
         catch(Exception e) {
-            e.printStackTrace();
+            throw new IOException(e.toString(), e);
         }
     }
 
