@@ -79,6 +79,15 @@ public class PropCString extends CString implements ITextString {
         
         return b;
     }
+
+    public boolean equals(Object o) {
+        return (o instanceof ITextString) && equals((ITextString) o);
+    }
+
+    public int hashCode() {
+        Object v = getValue();
+        return v == null ? 0 : v.hashCode();
+    }
     
     public String toString() {
         StringBuffer ret = new StringBuffer();
