@@ -198,7 +198,7 @@ public class SaveChart {
 			throw new IllegalArgumentException("No file name selected !");
 
 		// save the file
-		saveToFile(fileName);
+		saveToFile(fileName, onlyTemplate);
 	}
 
 	//writes the chart into a data stream
@@ -267,6 +267,7 @@ public class SaveChart {
 							}
 						}
 					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 					if (writeNullParams)
 						out.writeInt(0);
@@ -994,6 +995,7 @@ public class SaveChart {
 		ColData[] coldata = null;
 		String input = LoadChart.generateFullName(output);
 
+		try {
 		if (!IOUtil.isXMLFormat(input)) {
 
 			in = din.getInputStream(input);
@@ -1041,7 +1043,10 @@ public class SaveChart {
 			}
 		}
 
-		din.close();
+		} finally {
+			if (in != null)
+				din.close();
+		}
 	}
 
 	private void writeDrillDownNodes(DataOutput out, DrillDownNode node)
