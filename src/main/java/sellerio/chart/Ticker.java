@@ -632,6 +632,9 @@ public abstract class Ticker
     public final String getSelectedLabel(CGraphics g,int x,int y)
     {
         CString str = CString.selectStrings(g,x,y,label);
+        if (str == null) {
+            return null;
+        }
         return str.str;
     }
     /**
