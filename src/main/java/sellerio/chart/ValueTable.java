@@ -531,7 +531,7 @@ public class ValueTable{
 				if ( pv.hasMoreTokens() ) {
 					String key= pv.nextToken();
 					String value= findValue( key );
-					if ( value != null )
+					if ( value != null && substr.startsWith(key) )
 						rez= rez.substring(0,start) + value + rez.substring( start+1+key.length(), l);
 				}
 			}
