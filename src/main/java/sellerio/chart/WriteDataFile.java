@@ -37,10 +37,13 @@ public class WriteDataFile {
                 throw new IOException("Cannot write to HTTP URL :" + filename);
             else {
                 FileOutputStream fos = new FileOutputStream(filename);
-                DataOutputStream dos = new DataOutputStream(fos);
-                dos.write(out, 0, out.length);
-                fos.flush();
-                fos.close();
+                try {
+                    DataOutputStream dos = new DataOutputStream(fos);
+                    dos.write(out, 0, out.length);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         }
     }
