@@ -246,6 +246,7 @@ public class HorzVertLine2D extends HorzVertLine {
             x, y, x2, y2, linewidth, multidata, index);
          return;
       }
+      while (idx < lineValue.length - 1 && lineValue[idx] < y) idx++;
       while (y < y2) {
          if (lineValue[idx] > y2 || lineValue[idx] < y)
 	 {
