@@ -1144,7 +1144,7 @@ public class MultiDimData2D extends MultiDimData
         {
             int r2_x = p.center[pie_index].x - x;
             int r2_y = g.height-p.center[pie_index].y - y;
-            theData = insideArc(p.center[pie_index].x,p.center[pie_index].y, 
+            theData = insideArc(p.center[pie_index].x,g.height-p.center[pie_index].y, 
 			    p.piewidth, p.pieheight,0,360, x, y)
                 ? this : null;
         }
@@ -1449,8 +1449,8 @@ public class MultiDimData2D extends MultiDimData
 
 		Point3D ptTop = multiData[0].point;
 		Point3D ptBottom = ptTop;
-		double max = -Double.MAX_VALUE;
-		double top = Double.MAX_VALUE;
+		double max = sum;
+		double top = sum;
 		for ( int i = 1; i < multiData.length; ++i )
                 {
 			sum += multiData[i].plotData.getValue();

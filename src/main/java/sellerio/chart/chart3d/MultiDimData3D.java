@@ -817,9 +817,9 @@ public class MultiDimData3D extends  MultiDimData
 			{
 				Point3D temp = multiData[0].point;
 				Point3D tempn = temp;
-				double max = -Double.MAX_VALUE;
-				double min = Double.MAX_VALUE;
 				p3 = multiData[0].plotData.getValue();
+				double max = p3;
+				double min = p3;
 				for (int i = 1; i < multiData.length; i++)
 				{
 					p3 += multiData[i].plotData.getValue();
