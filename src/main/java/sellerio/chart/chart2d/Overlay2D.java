@@ -209,6 +209,7 @@ public class Overlay2D {
       for( int i=0; i< xyz[0]; i++){
         data.multiData[i].point.automatic = false;
       }
+      if (dataDim == 2)
       for( int i=0; i< xyz[0]; i++)
         for( int j=0; j< xyz[1]; j++)
            data.multiData[i].multiData[j].point.automatic = true;
