@@ -412,6 +412,9 @@ public class TrendLine2D extends TrendLine {
 		}
 		this.mean = 0;
 		this.stDev = 0;
+		this.max = 0;
+		this.nMin = Double.MAX_VALUE;
+		this.nMax = -Double.MAX_VALUE;
 		if (this.chart.processedChart) {
 			ColData col = ReloadChart.getOriginalColData(this.chart, true)[this.chart.originalMap[this.chart.getCategoryIndex()]];
 			int size = col.getSize();
