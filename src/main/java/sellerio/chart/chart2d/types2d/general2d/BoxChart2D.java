@@ -548,15 +548,15 @@ public class BoxChart2D extends Chart2D {
 					mdim.getLineThickness(), ltemp, mdim);
 			drawLine(g, mdim.area.p2.x, hlim, mdim.area.p2.x, llim,
 					mdim.getLineThickness(), ltemp, mdim);
-			// Outliers are drawn on the box's centre line; the loop stops at the first outlier
-			// outside the plot's horizontal range.
+			// Outliers are drawn on the box's centre line; outliers outside the plot's
+			// horizontal range are skipped.
 			if (outiler != null) {
 				for (int i = 0; i < outiler.length; i++) {
 					if (outiler[i] > (chartxorigin + chartwidth)) {
-						break;
+						continue;
 					}
 					if (outiler[i] < (chartxorigin)) {
-						break;
+						continue;
 					}
 					Point3D tmp = new Point3D(outiler[i], mdim.point.y,
 							mdim.point.color, mdim.point.shape, mdim.point.size);
@@ -588,10 +588,10 @@ public class BoxChart2D extends Chart2D {
 			if (outiler != null) {
 				for (int i = 0; i < outiler.length; i++) {
 					if (outiler[i] > (chartyorigin + chartheight)) {
-						break;
+						continue;
 					}
 					if (outiler[i] < (chartyorigin)) {
-						break;
+						continue;
 					}
 					Point3D tmp = new Point3D(mdim.point.x, outiler[i],
 							mdim.point.color, mdim.point.shape, mdim.point.size);
