@@ -415,7 +415,7 @@ public class DialChart2D extends Chart2D {
 
             if (mData.insideArc(cx, cy, (radius - offsetThicknessSum) * 2, (radius - offsetThicknessSum)
                     * 2, 0, 360, mx, my)) {
-                return null;
+                continue;
             }
 
             if (mData.insideArc(cx, cy, (radius - offset) * 2, (radius - offset)
