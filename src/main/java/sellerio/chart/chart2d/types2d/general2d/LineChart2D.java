@@ -302,7 +302,8 @@ public class LineChart2D extends Chart2D {
 				if (dropBarpt1>=0 && dropBarpt2>=0) { 
 					((LineChart2D)mData.chart).dropBar[l] = new Area2D();
 					int mcx = mData.chart.calculateZoomedX((int)(x-barwidth));
-					((LineChart2D)mData.chart).dropBar[l].setpos(mcx, dropBarpt1, l, mcx, dropBarpt2, l);
+					((LineChart2D)mData.chart).dropBar[l].setpos(mcx, dropBarpt1, l, 
+							mData.chart.calculateZoomedX((int)(x+barwidth)), dropBarpt2, l);
 					((LineChart2D)mData.chart).dropBar[l].automatic = dropBarpt1 >= dropBarpt2;  
 				} 
 			}
