@@ -221,7 +221,7 @@ public class HiLowChart2D extends Chart2D
                         center=-100;
                     }
                 }
-                xlabels[j]=new Point3D((int)(step*j+xstart),y1.zeroAxis,0);                            
+                xlabels[j]=new Point3D((int)center,y1.zeroAxis,0);                            
             }                     
         }
         if((y2!=null)&&(getComboType()==3)&&(getComboSeries()>=0))
