@@ -126,7 +126,7 @@ public class StackAreaChart2D extends Chart2D {
 		    else
 		      findMinMaxCumSum2();
 		    subStepSize = new StepSize(a_s, bottom, top, maxvalue2, minvalue2, tickCount, getSubVdec());
-		    yAxisCenter = subStepSize.zeroAxis;
+		    yAxisCenter = stepSize.zeroAxis;
 		    a_s.setAxisGridY(subStepSize, left, left, right, colData[subvalueCol], axisThickness);
 		  } else {
 		    findMinMaxCumSum();
