@@ -69,7 +69,7 @@ public class StackAreaChart2D extends Chart2D {
 	      if (nstring >= 2)
 	        mDataMap[1] = mDataMap[0] != nstringcol[0] ? nstringcol[0] : nstringcol[1];
 	      else if (nstring == 1)
-	        mDataMap[1] = mDataMap[0] != nstringcol[0] || nint <= 0 ? nstringcol[0] : nintcol[0];
+	        mDataMap[1] = mDataMap[0] != nstringcol[0] ? nstringcol[0] : nint > 0 ? nintcol[0] : nrealcol[0];
 	      else
 	        mDataMap[1] = mDataMap[0] != nintcol[0] || nint <= 1 ? nintcol[0] : nintcol[1];
 	    }

@@ -113,7 +113,7 @@ public abstract class StackChart2D extends Chart2D {
               if (nint + nreal == 0) {
                 throw notenoughError;
               }
-              mDataMap[1] = nint > 0 ? nintcol[0] : nstringcol[0];
+              mDataMap[1] = nint > 0 ? nintcol[0] : nrealcol[0];
               bmDataMap[1] = true;
             }
           } else { // nstring >= 2
