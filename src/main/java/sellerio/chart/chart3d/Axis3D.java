@@ -157,7 +157,7 @@ public class Axis3D extends Axis{
 		start = new Vertex((float)0, (float)0, (float)-0.5, s);
 		end = new Vertex((float)width_pixel, (float)0, (float)-0.5, s);
 		end2 = new Vertex((float)width_pixel, (float)height_pixel, (float)-0.5, s);
-		end3 = new Vertex((float)0, (float)height_pixel, (float)0, s);
+		end3 = new Vertex((float)0, (float)height_pixel, (float)-0.5, s);
 		(new Face(start, end, end2, end3, Color.black, s, grid)).bshow = false;
 		(new Face(end3, end2, end, start, Color.black, s, grid)).bshow = false;
 		start = new Vertex((float)(width_pixel/2-5), (float)0, (float)depth_pixel, s);
@@ -224,7 +224,7 @@ public class Axis3D extends Axis{
 		start = new Vertex((float)width_pixel, (float)0, (float)(depth_pixel/2-5), s);
 		end = new Vertex((float)width_pixel, (float)0, (float)(depth_pixel/2+5), s);
 		end2 = new Vertex((float)(width_pixel+5), (float)0, (float)(depth_pixel/2+5), s);
-		end3 = new Vertex((float)(width_pixel+5), (float)5, (float)(depth_pixel/2-5), s);
+		end3 = new Vertex((float)(width_pixel+5), (float)0, (float)(depth_pixel/2-5), s);
 		(new Face(start, end, end2, end3, Color.black, s, ticker)).bshow = false;
 		(new Face(end3, end2, end, start, Color.black, s, ticker)).bshow = false;
 	}
