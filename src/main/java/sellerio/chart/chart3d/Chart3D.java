@@ -210,8 +210,6 @@ public abstract class Chart3D extends Chart
 			mData.prepare_label3D (pbapply) ;
 		else
 			mData.prepare_stacklabel3D (pbapply) ;
-		if(showLegend2())
-			mData2.prepare_secondary_label3D (pbapply);
 
 		//3. Add labels into hidden surface.
     if (hiddenSurface.treeRoot == null)
