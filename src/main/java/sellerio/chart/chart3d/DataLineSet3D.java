@@ -34,8 +34,13 @@ public class DataLineSet3D extends DataLineSet
 				dataLine3D = new ControlLine3D(chart, (ControlLine) dataLine);
 			else if (dataLine instanceof HorzVertLine)
 				dataLine3D = new HorzVertLine3D(chart, (HorzVertLine) dataLine);
+			else if (dataLine instanceof FunctionLine)
+				dataLine3D = new FunctionLine(chart, (FunctionLine) dataLine);
 			else
+			{
 				System.out.println("Should not happen");
+				continue;
+			}
 			dataLine3D.setChart(chart);
 			dataLineList.addElement(dataLine3D);
 		}
