@@ -114,6 +114,9 @@ public class ExportVRML {
 		int id;
         if (sp.vertex_no > 0) {
             v = sp.vertexList[0]; //id=0; the first vertex
+            v.x = (float)Math.round(v.x);
+            v.y = (float)Math.round(v.y);
+            v.z = (float)Math.round(v.z);
             ids.put(v, new Integer(0));
             uniqueVertex.put(v, v);
             maxx = minx = v.x;
@@ -408,7 +411,7 @@ public class ExportVRML {
 					} else if (l2.v2.equals(l.v2)) {
 						ids.put(l.v2, ids.get(l2.v2));
 						bfindv2 = true;
-					} else if (l.v1.equals(l.v2)) { //v1 = v2
+					} else if (bfindv1 && l.v1.equals(l.v2)) { //v1 = v2
 						ids.put(l.v2, ids.get(l.v1));
 						bfindv2 = true;
 					}
@@ -670,6 +673,17 @@ public class ExportVRML {
 		writeLine("      }");
 	}
 
+	private static String escapeString(String s) {
+		if (s == null) return s;
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') sb.append('\\');
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	final String colorString(Color c) {
 		return " "+(c.getRed()/255.0)+" "+(c.getGreen()/255.0)+" "+(c.getBlue()/255.0);
 	}
@@ -690,7 +704,7 @@ public class ExportVRML {
 		writeLine("             }");
 
 		writeLine("         geometry Text {");
-		writeLine("            string [ \""+label.getString()+"\"]");
+		writeLine("            string [ \""+escapeString(label.getString())+"\"]");
 		writeLine("            fontStyle FontStyle {");
 		writeLine("                 family  \""+getFamily( label.font.getName() )+"\"");
 		writeLine("                 style \""+getStyle(label.font)+"\"");
