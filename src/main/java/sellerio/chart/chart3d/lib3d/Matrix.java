@@ -99,9 +99,10 @@ public class Matrix
 				this.yy/=temp1;
 				this.yz=-dy*dz/temp1;
 			} else  {// dx==dz==0
-				this.xx= this.zy=1.0f;
+				this.xx=1.0f;
+				this.zy=(dy<0)?-1.0f:1.0f;
 				this.yx= this.xy=this.zx=this.xz=this.zz=this.yy=0;
-				this.yz=-1.0f;
+				this.yz=-this.zy;
 				this.zo=(float)(1.0f-Math.sqrt(dy*dy));
 				if(this.zo==1.0f) this.zo=(float)0.9999f;
 			}
