@@ -517,7 +517,7 @@ public class Space
             vector.addElement( new Face( vertex0, vertex2, vertex4, vertex0, color, this, oco, i==1? (byte)3 : i<n? (byte)1 : (byte)2));
             vector.addElement( new Face( vertex2, vertex3, vertex5, vertex4, color, this, oco, i==1? (byte)4 : i<n? (byte)6 : (byte)5));
             if (i==1) vector.addElement( new Face( vertex0, vertex1, vertex3, vertex2, color, this, oco));
-            else if (i==n) vector.addElement( new Face( vertex1, vertex0, vertex4, vertex5, color, this, oco));
+            if (i==n) vector.addElement( new Face( vertex1, vertex0, vertex4, vertex5, color, this, oco));
             
             vertex2 = vertex4;
             vertex3 = vertex5;
