@@ -61,7 +61,7 @@ public class BubbleChart2D extends Chart2D {
 	        coordCol[1] = valueCol;
             if (nreal > 0) {
                if (nrealcol[0] != valueCol) coordCol[2] = nrealcol[0];
-               else coordCol[2] = nintcol[0];
+               else coordCol[2] = nint > 0 ? nintcol[0] : nrealcol[1];
             } else {
                if (nintcol[0] != valueCol) coordCol[2] = nintcol[0];
                else coordCol[2] = nintcol[1];

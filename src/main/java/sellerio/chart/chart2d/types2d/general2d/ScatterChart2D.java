@@ -84,7 +84,7 @@ public class ScatterChart2D extends Chart2D
                 }
                 else
                 {
-                    coordCol[1]=nintcol[0];
+                    coordCol[1]=nint>0?nintcol[0]:nrealcol[1];
                 }
             }
             else                                         //nint > 1            

@@ -72,7 +72,7 @@ public class ScatterChart3D extends Chart3D
 			if (nreal+nint<2)
 				coordCol[1] = valueCol;
 			else if (nreal>0)
-			{	coordCol[1] = nrealcol[0]==valueCol? nintcol[0] : nrealcol[0];
+			{	coordCol[1] = nrealcol[0]==valueCol? (nint>0? nintcol[0] : nrealcol[1]) : nrealcol[0];
 			}
 			else
 				coordCol[1] = nintcol[0]==valueCol? nintcol[1] : nintcol[0];
