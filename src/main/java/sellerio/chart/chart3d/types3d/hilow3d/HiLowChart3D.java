@@ -378,8 +378,6 @@ public class HiLowChart3D extends Chart3D {
 		// The boxes are built from the coordinates stored in the loops above, so this must come
 		// after every setAreaCoord call.
 		mData.prepare3DBox(space);
-		if (subvalueCol >= 0)
-			mData2.prepare3DLine(space, strip_width * thickRatio, 30 * thickRatio);
 		
 		if (subvalueCol >= 0) {
                     if (comboType == 2)
