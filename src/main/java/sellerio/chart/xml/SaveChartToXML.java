@@ -164,6 +164,9 @@ public class SaveChartToXML {
 		
 		// flush and close print stream
 		this.out.close();
+		if (this.out.checkError()) {
+			throw new IOException("Error writing chart XML");
+		}
 	}
 
 	/** 
@@ -364,8 +367,8 @@ public class SaveChartToXML {
 		printElt("Thickness", value.getThickness());
 		printElt("LineStyle", value.getLineStyle());
 		printElt("FillArea", value.isFillArea());
-		printElt("DrawStartArrow", value.isFillArea());
-		printElt("DrawEndArrow", value.isFillArea());
+		printElt("DrawStartArrow", value.isArrowAtStartPointVisible());
+		printElt("DrawEndArrow", value.isArrowAtEndPointVisible());
 		closeElt(name);			
 	}
 
