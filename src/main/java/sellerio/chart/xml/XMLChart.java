@@ -136,7 +136,7 @@ public class XMLChart
 			if(childNode.getNodeType()==ELEMENT_TYPE && childNode.getNodeName().equalsIgnoreCase("EspressChartAttr"))
 				return parseChart(childNode,chart);
 
-			chart2=createChart(childNode);
+			chart2=createChart(childNode,chart);
 
 			if(chart2!=null)
 				return chart2;
@@ -2574,6 +2574,8 @@ public class XMLChart
 			Chart chart=null;
 			ReadDataFile rf=new ReadDataFile();
 			DataInputStream dis = rf.getInputStream(location);
+			try
+			{
 			LoadChart q=new LoadChart();
 
 			q.modifyDataSource(autoDataType,
@@ -2588,12 +2590,16 @@ public class XMLChart
 						null, 
 						isEntServer);
 			
+			}
+			finally
+			{
 			try
 			{
 				dis.close();
 				rf.close();
 			}
 			catch(IOException e){}
+			}
 			return chart;
 		}
 		catch(Exception e)
