@@ -131,15 +131,19 @@ class DrillDownMenu extends OurMenu implements ItemListener
     void addingMenu(){
 	if(dim==1){
 	    selectedCategory=((ColMetaData)panel3d.originalMetaData.elementAt(map[0])).getColumnName();
+	    selectedSeries="None";
+	    selectedSumby="None";
 	}
 	else if(dim==2){
 	    if(isStack(cType)){
 		selectedCategory=((ColMetaData)panel3d.originalMetaData.elementAt(map[0])).getColumnName();
 		selectedSumby=((ColMetaData)panel3d.originalMetaData.elementAt(map[1])).getColumnName();
+		selectedSeries="None";
 	    }
 	    else{
 		selectedSeries=((ColMetaData)panel3d.originalMetaData.elementAt(map[0])).getColumnName();
 		selectedCategory=((ColMetaData)panel3d.originalMetaData.elementAt(map[1])).getColumnName();
+		selectedSumby="None";
 	    }
 	}
 	else if(dim==3){
@@ -223,6 +227,9 @@ class DrillDownMenu extends OurMenu implements ItemListener
 	      equals(selectedSumby))
 	       ((OurCheckboxMenuItem)sumbyMenu.getItem(i)).setState(true);
 	}
+	for(int i=seriesMenu.getItemCount();i<categoryMenu.getItemCount();i++)
+	   ((OurCheckboxMenuItem)categoryMenu.getItem(i)).setState(
+	      ((OurCheckboxMenuItem)categoryMenu.getItem(i)).getLabel().equals(selectedCategory));
     }
 
     OurCheckboxMenuItem newCheckboxMenuItem(String s){
@@ -372,8 +379,8 @@ class DrillDownMenu extends OurMenu implements ItemListener
 	    panel3d.parentChart.modifyDrillDown(panel3d.parentChart.getDrillNumber(),
 						cType,map,dim,dType);
 
-	    for(int i=panel3d.parentChart.getDrillNumber()+1;
-		i<panel3d.parentChart.drillDownVector.size();i++){
+	    for(int i=panel3d.parentChart.drillDownVector.size()-1;
+		i>panel3d.parentChart.getDrillNumber();i--){
 		panel3d.parentChart.removeDrillDown(i);
 	    }
 	    return;
