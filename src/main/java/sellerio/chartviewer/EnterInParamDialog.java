@@ -43,6 +43,7 @@ public class EnterInParamDialog extends OurDialog implements
     }
     catch (Exception e)
     {
+      throw new RuntimeException(e);
     }
 
     enterPanel.addActionListener(this);
@@ -138,9 +139,9 @@ public class EnterInParamDialog extends OurDialog implements
 
   public void windowClosing(WindowEvent e)
   {
-    isCancelled = true;
     if (showCancelButton)
     {
+        isCancelled = true;
         this.setVisible(false);
         this.dispose();
     }
