@@ -1,5 +1,7 @@
 package sellerio.chartviewer;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
@@ -10,6 +12,8 @@ import java.awt.event.MouseMotionListener;
 public class MouseThread extends Thread implements MouseMotionListener {
     long delaytime=300;
     ViewPanel viewPanel=null;
+    int lastX, lastY;
+    javax.swing.Timer showTimer=null;
 
     public MouseThread(ViewPanel vp){
 	super(vp);
@@ -21,8 +25,17 @@ public class MouseThread extends Thread implements MouseMotionListener {
 	int y=e.getY();
 	try{
 	    viewPanel.removeDataBox(x,y);
-	    sleep(delaytime);
-	    viewPanel.showDataBox(x,y);
+	    lastX=x;
+	    lastY=y;
+	    if(showTimer==null){
+		showTimer=new javax.swing.Timer((int)delaytime, new ActionListener(){
+		    public void actionPerformed(ActionEvent ae){
+			viewPanel.showDataBox(lastX,lastY);
+		    }
+		});
+		showTimer.setRepeats(false);
+	    }
+	    showTimer.restart();
 	}catch (Exception ex){
 	}
     }
