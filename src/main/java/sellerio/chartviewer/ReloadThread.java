@@ -5,7 +5,7 @@ class ReloadThread extends Thread
 {
     Viewer viewer;
     long delaytime = 0;
-    public boolean please_stop = false;
+    public volatile boolean please_stop = false;
     boolean finish = false;
 
     public ReloadThread( Viewer vp )

@@ -62,7 +62,7 @@ public class ViewPanel extends PanelAction implements Runnable,HintInterface, Ke
 
     final static String NONAME = "EspressChartV1.3.abc.xyz.noname";
 
-    boolean please_stop;
+    volatile boolean please_stop;
     boolean repaintflag = true;
     Thread animator = null;
     boolean animation = false;
