@@ -79,7 +79,7 @@ public class SpinBox extends PanelAction
     if (x<0){
       sign=1;x*=-1;
     }
-    return (int)Math.ceil(Math.log(x)/Math.log(10)) + sign;
+    return String.valueOf(x).length() + sign;
   }
 
   public final boolean setValue(int value) {
