@@ -123,7 +123,16 @@ public class Viewer extends OurApplet
 		boolean showSRuler = getboolean(sRuler);
 		boolean doTranspose = getboolean(transposeData);
 		
-		boolean[] transposeCol = getTransposeColumn(getParameter("transposedColumn"));
+		boolean[] transposeCol = null;
+		try
+		{
+			transposeCol = getTransposeColumn(getParameter("transposedColumn"));
+		}
+		catch(Exception e)
+		{
+			error("Invalid value for transposedColumn !\n" + IOUtil.getStackTrace(e));
+			return;
+		}
 		if(transposeCol != null)
 			doTranspose = true;
 		
@@ -521,7 +530,8 @@ public class Viewer extends OurApplet
 		}
 		catch(Exception e)
 		{
-			return null;
+			throw new IllegalArgumentException("Format shall be \"n1 n2 n3 n4 ...\""
+				+ " where n1, n2... are non-negative integers");
 		}
 	}	
 	
@@ -595,6 +605,15 @@ public class Viewer extends OurApplet
 			pThread.pleasestop = true;
 			pThread.stop();
 			pThread = null;
+		}
+		if(serverSocket != null)
+		{
+			try
+			{
+				serverSocket.close();
+			}
+			catch(Exception e) {}
+			serverSocket = null;
 		}
 			
 		binit=false;
