@@ -40,6 +40,7 @@ public class FileInfo {
 				URL url = new URL(file);
 				URLConnection con = url.openConnection();
 				InputStream in = con.getInputStream();
+				try { in.close(); } catch (IOException e) {}
 			} catch (Exception exc) {
 				return false;
 			}
@@ -148,10 +149,11 @@ public class FileInfo {
 			int errcode = in.readInt();
 			if (errcode == 0) {
 				int i,len=in.readInt();
-				roots=new String[len];
+				String[] sa=new String[len];
 				for(i=0;i<len;i++){
-					roots[i]=IOUtil.readString(in, true);
+					sa[i]=IOUtil.readString(in, true);
 				}
+				roots=sa;
 				
 				in.close();
 				conn.close();
