@@ -387,6 +387,7 @@ public class ReadDatabase {
                         stmt = this.connection.createStatement();
                 }
 
+                try {
                 if (flag) {
                     String str = table;
                     str = addWhereClause(str);
@@ -468,14 +469,16 @@ public class ReadDatabase {
                     ret[i - 1][1] = new Integer(rsmd.getColumnType(i));
                     ret[i - 1][2] = rsmd.getColumnTypeName(i);
                 }
+
+                return ret;
+                } finally {
                 if (infoRS != null) {
                     infoRS.close();
                 }
                 if (stmt != null) {
                     stmt.close();
                 }
-
-                return ret;
+                }
             }
         } catch (Exception e) {
             try {
@@ -743,6 +746,15 @@ public class ReadDatabase {
                     || (inParamSet != null && set != null && !inParamSet
                             .equals(set))) {
                 try {
+                    if (rs != null) {
+                        try {
+                            Statement prev = rs.getStatement();
+                            rs.close();
+                            if (iconn == null && prev != null)
+                                prev.close();
+                        } catch (SQLException ignore) {
+                        }
+                    }
                     this.query = query;
                     if (set != null) {
                         inParamSet = (QueryInParamSet) set.clone();
