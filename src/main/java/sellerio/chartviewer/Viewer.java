@@ -78,7 +78,15 @@ public class Viewer extends OurApplet
         String comm_url = getParameter("comm_url");
         if(comm_url != null)
         {
-            ServerMessage.setConnectURL(comm_url);
+            try
+            {
+                ServerMessage.setConnectURL(comm_url);
+            }
+            catch(IllegalArgumentException e)
+            {
+                error(e.getMessage());
+                return;
+            }
         }
         ServerMessage.setApplet(this);
         

@@ -381,7 +381,9 @@ public final class ServerMessage {
 	public static void setConnectURL(String strUrl) {
 		try {
 			connectURL = new URL(strUrl);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new IllegalArgumentException("Invalid connection URL: " + e);
+		}
 	}
 	public static IConnection createConnection() throws IOException{
 		if (connectURL != null)
