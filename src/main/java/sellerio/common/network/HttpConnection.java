@@ -59,6 +59,7 @@ public class HttpConnection implements IConnection {
 		
 		if (hostName == null) return;
 		
+		this.addr = null;
 		this.url = new URL("http", (String) hostName.elementAt(i), port, "/");
 		init();
 	}
@@ -110,6 +111,7 @@ public class HttpConnection implements IConnection {
 						tryHostName(i);
 						conn.connect();
 						bConnected = true;
+						addr = InetAddress.getByName(url.getHost());
 						break;
 					}
 					
