@@ -61,6 +61,7 @@ public class EnterInParamDialog extends OurDialog
 	public void actionPerformed(ActionEvent e) {
 		
 		if(e.getActionCommand().equals("OK")) { //$NON-NLS-1$
+			isCancelled = false;
 			setVisible(false);
 			this.dispose();
 			fireEvent(this, 0, e.getActionCommand());

@@ -137,6 +137,7 @@ public class EnterParamDialog
 
     public void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equals("OK")) {
+            isCancelled = false;
             setVisible(false);
             dispose();
 
