@@ -203,7 +203,7 @@ public class EnterInParamPanel extends OurPanel implements
       QueryInParam inParam = parameter[i];
       if (inParam.isMapToColumn())
       {
-        String strDefaultVal = inParam.getDefaultValue().toString();
+        String strDefaultVal = inParam.getDefaultValue() == null ? "" : inParam.getDefaultValue().toString();
         for (int j = 0; j < choiceArray[i].getItemCount(); j++)
         {
           if (strDefaultVal.equals(choiceArray[i].getItem(j)))

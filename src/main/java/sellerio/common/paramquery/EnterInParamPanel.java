@@ -269,7 +269,7 @@ public class EnterInParamPanel extends OurPanel implements ActionListener {
 
             if (qp.isMapToColumn() || (qp.getSelectionChoices() != null)) {
                 if (qp instanceof QueryMultiValueInParam) {
-                    String defaultValue = qp.getDefaultValue().toString();
+                    String defaultValue = qp.getDefaultValue() == null ? "" : qp.getDefaultValue().toString();
 
                     for (int j = 0; j < listArray[i].getItemCount(); j++) {
                         if (defaultValue.equals(listArray[i].getItem(j))) {
@@ -280,7 +280,7 @@ public class EnterInParamPanel extends OurPanel implements ActionListener {
                         }
                     }
                 } else {
-                    String defaultValue = qp.getDefaultValue().toString();
+                    String defaultValue = qp.getDefaultValue() == null ? "" : qp.getDefaultValue().toString();
 
                     for (int j = 0; j < choiceArray[i].getItemCount(); j++) {
                         if (defaultValue.equals(choiceArray[i].getItem(j))) {

@@ -332,7 +332,7 @@ public class EnterParamPanel extends OurPanel implements ActionListener
 			if(param.isMapToColumn() || param.getSelectionChoices() != null)
 			{
 				if(param instanceof QueryMultiValueInParam){
-					String str = param.getDefaultValue().toString();
+					String str = param.getDefaultValue() == null ? "" : param.getDefaultValue().toString();
 					for(int j=0; j < listArray[i].getItemCount(); j++) {
 						if(str.equals(listArray[i].getItem(j))) {
 							listArray[i].select(j);
@@ -343,7 +343,7 @@ public class EnterParamPanel extends OurPanel implements ActionListener
 					}
 				}
 				else{
-					String str=param.getDefaultValue().toString();
+					String str=param.getDefaultValue() == null ? "" : param.getDefaultValue().toString();
 					for(int j = 0; j < choiceArray[i].getItemCount();j++) {
 						if(str.equals(choiceArray[i].getItem(j)))
 							choiceArray[i].select(j);
