@@ -128,6 +128,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 
 		String tblName = null;
 		String colName = null;
+		String parName = null;
 		try
 		{
 			for (int i = 0; i < _size; ++i)
@@ -135,6 +136,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 				IQueryInParam par = inPar[i];
 				if (par.isMapToColumn())
 				{
+					parName = par.getParamName();
 					tblName = par.getTableName();
 					colName = par.getColumnName();
 					// fails if the table or column is not accessible
@@ -144,10 +146,10 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 		}
 		catch (Exception vdbe)
 		{
-			throw new IllegalArgumentException("Input Parameter: currParam.getParamName()" 
+			throw new IllegalArgumentException("Input Parameter: " + parName 
 			+ "\n" + "\t" + "Invalid table name: " + tblName 
 			+ "and/or column name: " + colName + "\t" 
-			+ "Please check database information");
+			+ "Please check database information", vdbe);
 		}
 	} // verify()
 
@@ -247,7 +249,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 	public static Vector getParameter(QueryFileInfo inInfo, boolean isDesignerActiv, 
 		boolean queryFile)
 	{
-		return QueryFileInfo.getParameter(inInfo, isDesignerActiv, false, false);
+		return QueryFileInfo.getParameter(inInfo, isDesignerActiv, queryFile, false);
 	}
 
 	public static Vector getParameter(QueryFileInfo inInfo, boolean isDesignerActiv, 
@@ -268,6 +270,8 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 		boolean flag = false;
 
 		QueryInParamSet inSet = inInfo.getInSet();
+		if (inSet == null)
+			return inInfo.makeVector();
 		QueryInParam queryParams[] = inSet.getParameter();
 
 		for (int i = 0; i < queryParams.length; i++)
@@ -341,7 +345,8 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 			}
  			catch (Exception ex)
  			{
-				return inInfo.makeVector();
+				ex.printStackTrace();
+				return null;
  			}
 		}
 		return inInfo.makeVector();
@@ -400,6 +405,10 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if (rdfile != null)
+			{
+				try { rdfile.close(); } catch (Exception ce) { }
+			}
 			throw new IOException("Cannot read query file " + fileName);
 		}
 
