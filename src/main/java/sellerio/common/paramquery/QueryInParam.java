@@ -126,6 +126,9 @@ public class QueryInParam implements IQueryInParam, IQueryParamValuesProvider, C
                 return (false);
         }
 
+        if (value == null && param.value != null)
+            return (false);
+
         if (value != null && !value.equals(param.value))
             return (false);
 
