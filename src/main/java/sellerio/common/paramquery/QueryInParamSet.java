@@ -5,6 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Vector;
 
 import org.w3c.dom.Node;
@@ -174,6 +176,12 @@ public class QueryInParamSet implements Cloneable{
 
          if (complete == null)
             return (query);
+
+        // longer names first, so a name that is a prefix of another cannot match inside it
+        complete = (String[])complete.clone();
+        Arrays.sort(complete, new Comparator() {
+            public int compare(Object a, Object b) { return ((String)b).length() - ((String)a).length(); }
+        });
 
         // need to replace each parameter against '?'
 
