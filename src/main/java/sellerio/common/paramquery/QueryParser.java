@@ -400,7 +400,7 @@ public class QueryParser {
                 
                     try {
                         
-                        while (!temp_token.endsWith(")")) {
+                        while (!temp_token.endsWith(")") && !temp_buffer.toString().endsWith(")")) {
                          
                             temp_token = st.nextToken();
                         
@@ -603,7 +603,7 @@ public class QueryParser {
 
     public static String getFieldName (String query) {
         
-        if (query.indexOf(" ") <= 0) {
+        if (query.length() < 2) {
             return query;
         }
         
@@ -633,6 +633,11 @@ public class QueryParser {
             int pos = 0;
             while (true) {
                 pos = result.indexOf(":" + vals[i][0], pos);
+                int end = pos + 1 + vals[i][0].length();
+                if (pos >= 0 && end < result.length() && Character.isJavaIdentifierPart(result.charAt(end))) {
+                    pos = end;
+                    continue;
+                }
                 if (pos >= 0) {
                     result = new StringBuffer().append(result.substring(0, pos))
                         .append(vals[i][1])
@@ -813,7 +818,15 @@ public class QueryParser {
 
             return values;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
     
@@ -862,6 +875,13 @@ public class QueryParser {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
     
@@ -899,7 +919,7 @@ public class QueryParser {
     }
     
     private static String getProcedureName(String sql) {
-        StringTokenizer st = new StringTokenizer(sql, " (");
+        StringTokenizer st = new StringTokenizer(sql, " ({}");
         boolean isCallPresent = false;
         String token = null;
         while (st.hasMoreTokens()) {
@@ -923,24 +943,27 @@ public class QueryParser {
         Connection con = DriverManager.getConnection(dbInfo.getURLString(), dbInfo.getUserID(),
         dbInfo.getPassword());
         
-        DatabaseMetaData dmd = con.getMetaData();
-        ResultSet rs = dmd.getProcedureColumns(null, null, procedure, null);
-        Vector type = new Vector();
-        while (rs.next()) {
-            String paraName = rs.getString(3);
-            int columnType = rs.getInt(5);
-            if (columnType == DatabaseMetaData.procedureColumnUnknown || columnType == DatabaseMetaData.procedureColumnIn || columnType == DatabaseMetaData.procedureColumnInOut) {
-                int paramType = rs.getInt(6);
-                
-                type.addElement(new Integer(paramType));
-                
+        try {
+            DatabaseMetaData dmd = con.getMetaData();
+            ResultSet rs = dmd.getProcedureColumns(null, null, procedure, null);
+            Vector type = new Vector();
+            while (rs.next()) {
+                String paraName = rs.getString(3);
+                int columnType = rs.getInt(5);
+                if (columnType == DatabaseMetaData.procedureColumnUnknown || columnType == DatabaseMetaData.procedureColumnIn || columnType == DatabaseMetaData.procedureColumnInOut) {
+                    int paramType = rs.getInt(6);
+                    
+                    type.addElement(new Integer(paramType));
+                    
+                }
             }
+            
+            rs.close();
+            
+            return type;
+        } finally {
+            con.close();
         }
-        
-        rs.close();
-        con.close();
-        
-        return type;
     }
     
     private static String preProcess(String oldSql) {
