@@ -639,7 +639,7 @@ public class QbChart extends QbChartBasic
             classInfo = new QueryClassFileInfo(dataFile);
             Vector paramV = QueryFileInfo.getParameter(classInfo, false, false, true);
             colData = (new DataFileInput()).readProcessedData(dataFile, doTransposeData,
-                        transposeCol, null, null, (QueryInParamSet)paramV.elementAt(0));
+                        transposeCol, null, null, paramV.size() > 0 ? (QueryInParamSet)paramV.elementAt(0) : null);
         }
         else
         {

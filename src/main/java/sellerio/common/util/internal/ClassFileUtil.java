@@ -334,10 +334,13 @@ public class ClassFileUtil
              
             IQueryInParam[] params;           
             params = getParameterArray(filename);
-            QueryInParam[] param2 = set.getParameter();
-            for(int i = 0; i < params.length; i++)
+            if(params != null && set != null)
             {
-                QueryInParam.copyValue(params[i],param2[i]);
+                QueryInParam[] param2 = set.getParameter();
+                for(int i = 0; i < params.length; i++)
+                {
+                    QueryInParam.copyValue(params[i],param2[i]);
+                }
             }
             
             return getResultSet.invoke(processedDoc,new java.lang.Object[] {params});
