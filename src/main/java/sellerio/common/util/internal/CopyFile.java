@@ -51,6 +51,10 @@ public class CopyFile {
 				e.printStackTrace();
 				return false;
 			}
+			finally{
+				try { if (fis != null) fis.close(); } catch (Exception err) {}
+				try { if (fos != null) fos.close(); } catch (Exception err) {}
+			}
 			
 			return true;
 			
