@@ -650,10 +650,10 @@ public class DBInfoBasic implements IDatabaseInfo {
 	 */
 	private boolean equals(DBInfoBasic o, boolean compareQuery) {
 		
-		if(!url.equals(o.url)) return false;
-		if(!driver.equals(o.driver)) return false;
+		if(!sameString(url, o.url)) return false;
+		if(!sameString(driver, o.driver)) return false;
 
-		if(compareQuery && !query.equals(o.query)) return false;
+		if(compareQuery && !sameString(query, o.query)) return false;
 		
 		int size = info.size();
 		if(size != o.info.size()) return false;
@@ -676,5 +676,13 @@ public class DBInfoBasic implements IDatabaseInfo {
 		}
 		
 		return true;
+	}
+	
+	
+	/**
+	 * Compare two strings, either of which may be null.
+	 */
+	private static boolean sameString(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
