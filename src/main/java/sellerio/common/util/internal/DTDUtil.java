@@ -108,9 +108,11 @@ public class DTDUtil {
 						
 						DTDElement element = (DTDElement)rtdElementTab.get(name);
 						element.setCardinal(((DTDName)items[i]).getCardinal());
-						element.setExpand(isExpand(name, currentElement));
-						current.add(buildTree(root, 
-							rtdElementTab, new DefaultMutableTreeNode(element), isExpand(name, currentElement)));
+						element.setExpand(isExpand(name, current));
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode(element);
+						current.add(child);
+						buildTree(root, 
+							rtdElementTab, child, isExpand(name, current));
 	
 					} else {
 						System.out.println("Dialog, cann't find this DTDName");
@@ -140,9 +142,11 @@ public class DTDUtil {
 													
 						DTDElement element = (DTDElement)rtdElementTab.get(name);
 						element.setCardinal(((DTDName)items[i]).getCardinal());
-						element.setExpand(isExpand(name, currentElement));
-						current.add(buildTree(root, 
-							rtdElementTab, new DefaultMutableTreeNode(element), isExpand(name, currentElement)));
+						element.setExpand(isExpand(name, current));
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode(element);
+						current.add(child);
+						buildTree(root, 
+							rtdElementTab, child, isExpand(name, current));
 					}
 	
 				} else if (items[i] instanceof DTDChoice) {
@@ -159,12 +163,14 @@ public class DTDUtil {
 	
 								DTDElement subElement = (DTDElement)rtdElementTab.get(name);
 								subElement.setCardinal(((DTDName)names[j]).getCardinal());
-								subElement.setExpand(isExpand(name, currentElement));
+								subElement.setExpand(isExpand(name, current));
 								
-								current.add(buildTree(root, 
+								DefaultMutableTreeNode subNode = new DefaultMutableTreeNode(subElement);
+								current.add(subNode);
+								buildTree(root, 
 									rtdElementTab, 
-									new DefaultMutableTreeNode(subElement), 
-									isExpand(name, currentElement)));
+									subNode, 
+									isExpand(name, current));
 							}		  			
 						}
 					}
@@ -191,9 +197,11 @@ public class DTDUtil {
 							
 						DTDElement element = (DTDElement)rtdElementTab.get(name);
 						element.setCardinal(((DTDName)items[i]).getCardinal());
-						element.setExpand(isExpand(name, currentElement));
-						current.add(buildTree(root, 
-							rtdElementTab, new DefaultMutableTreeNode(element), isExpand(name, currentElement)));
+						element.setExpand(isExpand(name, current));
+						DefaultMutableTreeNode child = new DefaultMutableTreeNode(element);
+						current.add(child);
+						buildTree(root, 
+							rtdElementTab, child, isExpand(name, current));
 					}
 				}
 			}
@@ -219,6 +227,21 @@ public class DTDUtil {
 		}
 	
 		return isExpand;
+	}
+	
+	/**
+	* return "false" if name equals the name of the current node or of any
+	* of its ancestors, so that recursive elements are not expanded again.
+	*/
+	private static boolean isExpand(String name, DefaultMutableTreeNode current) {
+	
+		Object[] path = current.getUserObjectPath();
+		for (int i=0; i<path.length; i++) {
+			if (path[i] instanceof DTDElement && name.equals(((DTDElement)path[i]).getName())) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	
@@ -321,7 +344,7 @@ public class DTDUtil {
 			
 		} catch (Exception e) {
 				
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 		
@@ -368,10 +391,8 @@ public class DTDUtil {
 						
 		} catch (Exception e) {
 				
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-			
-		return null;	
 	}
 	 		
 	/** 
