@@ -313,7 +313,7 @@ public final class DataType
         	  IReportDocument document = (IReportDocument)Class.forName("sellerio.reportdesigner.ReportElements.ReportDocument").getConstructor(Class.forName("java.lang.String")).newInstance(new String("<DOCUMENT DATA>"));
         	  String str = vstring.substring(vstring.indexOf(" ")+1);
         	  String val = vstring.substring(vstring.indexOf(" ")+2);
-        	  if (str.equals("0"))
+        	  if (str.startsWith("0"))
         		  document.setTextString(val);
         	  else
         		  document.setRelativePath(val);
@@ -414,7 +414,7 @@ public final class DataType
     if (v instanceof Integer)     return Types.INTEGER;
     if (v instanceof Long)        return Types.BIGINT;
     if (v instanceof Double)      return Types.DOUBLE;
-    if (v instanceof Float)       return Types.FLOAT;
+    if (v instanceof Float)       return Types.REAL;
     if (v instanceof String)      return Types.VARCHAR;
     if (v instanceof java.sql.Date)        return Types.DATE;
     if (v instanceof java.sql.Time)        return Types.TIME;
@@ -711,6 +711,8 @@ public final class DataType
 	    case Types.LONGVARBINARY:
 	      {
 	      	  InputStream inp = resultSet.getBinaryStream(iPosition);
+	      	  if (inp == null)
+	      	    return null;
 	      	  IReportImage image = null;
 	          String temDir = "";
 	      	  try
@@ -731,6 +733,8 @@ public final class DataType
 	            boolean bNotEnd = false;
 	            // ends up holding the number of bytes copied
 	            int iChar = -1;
+	            try
+	            {
 		    	while(!bNotEnd)
 		    	{
 		    	  iChar++;
@@ -742,7 +746,11 @@ public final class DataType
 				  else
 					  bNotEnd = true;
 		    	}
-		    	outp.close();
+	            }
+	            finally
+	            {
+		    	  outp.close();
+	            }
 		    	if (iChar <= 0)
 		    	{
 		    		binSource.delete();
@@ -757,6 +765,16 @@ public final class DataType
 	      	  catch (Exception ex)
 	      	  {
 	      		throw new SQLException(ex.toString());
+	      	  }
+	      	  finally
+	      	  {
+	      	    try
+	      	    {
+	      	      inp.close();
+	      	    }
+	      	    catch (IOException e)
+	      	    {
+	      	    }
 	      	  }
 	      }
 	    case Types.CLOB:
@@ -791,8 +809,14 @@ public final class DataType
 	    			  fTemp = File.createTempFile("doc",".txt", dir);
     	    	      fTemp.deleteOnExit();
 	    	    	  FileWriter fw = new FileWriter(fTemp);
-	    	    	  fw.write(iString);
-	    	    	  fw.close();
+	    	    	  try
+	    	    	  {
+	    	    	    fw.write(iString);
+	    	    	  }
+	    	    	  finally
+	    	    	  {
+	    	    	    fw.close();
+	    	    	  }
 	    	    	  document.setRelativePath("docs"+File.separatorChar+fTemp.getName());
 	    	    	}
 	    	    	catch(Exception e)
