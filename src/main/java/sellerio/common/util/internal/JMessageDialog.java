@@ -85,7 +85,7 @@ public class JMessageDialog extends JDialog implements ActionListener {
 	}
 
 	public JMessageDialog(String message,int optionType) {
-		super();
+		super((JFrame) null, true);
 		this.message = message;
 		this.optionType = optionType;
 		
