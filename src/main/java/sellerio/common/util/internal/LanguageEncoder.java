@@ -3,6 +3,7 @@ package sellerio.common.util.internal;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 
@@ -19,11 +20,12 @@ import java.util.Hashtable;
 	private final static String comment ="#";
 	
  	public static void load( String fileName, String encoding ) throws Exception {
+ 		FileInputStream fileInputStream = null;
  		try {
 
 			useDefaultLanguage = false;
-			languageTables = new Hashtable();
-			FileInputStream fileInputStream = new FileInputStream(fileName);
+			if( languageTables == null ) languageTables = new Hashtable();
+			fileInputStream = new FileInputStream(fileName);
 			InputStreamReader inputStreamReader = null;
 			inputStreamReader = new InputStreamReader(fileInputStream, encoding);
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -34,14 +36,12 @@ import java.util.Hashtable;
 				while( name != null && (name.trim().equals("") || name.startsWith(comment)) )
 					name = bufferedReader.readLine();
 				// join lines ending with a backslash
-				while( name != null && name.endsWith("\\") )
-					name = name.substring(0, name.length()-1)+bufferedReader.readLine();
+				name = joinLines( name, bufferedReader );
 
 				value = bufferedReader.readLine();
 				while( value != null && (value.trim().equals("") || value.startsWith(comment)) )
 					value = bufferedReader.readLine();
-				while( value != null && value.endsWith("\\") )
-					value = value.substring(0, value.length()-1)+bufferedReader.readLine();
+				value = joinLines( value, bufferedReader );
 
 				if( name == null || value == null ) break;
 				table.put( name, value );
@@ -54,15 +54,19 @@ import java.util.Hashtable;
 			bufferedReader.close();
 		}catch( Exception e ) {
 			System.out.println(e);
+			throw e;
+		}finally {
+			if( fileInputStream != null ) fileInputStream.close();
 		}
 	}
 
 	public static void loadFromServer( String resFileName, String encoding ) {
+		DataInputStream inputStream = null;
 		try {
 			useDefaultLanguage = false;
-			languageTables = new Hashtable();
+			if( languageTables == null ) languageTables = new Hashtable();
 
-			DataInputStream inputStream = new ReadDataFile().getInputStream(resFileName);
+			inputStream = new ReadDataFile().getInputStream(resFileName);
 
 			InputStreamReader inputStreamReader = null;
 			inputStreamReader = new InputStreamReader(inputStream, encoding);
@@ -74,14 +78,12 @@ import java.util.Hashtable;
 				while( name != null && (name.trim().equals("") || name.startsWith(comment)) )
 					name = bufferedReader.readLine();
 				// join lines ending with a backslash
-				while( name != null && name.endsWith("\\") )
-					name = name.substring(0, name.length()-1)+bufferedReader.readLine();
+				name = joinLines( name, bufferedReader );
 
 				value = bufferedReader.readLine();
 				while( value != null && (value.trim().equals("") || value.startsWith(comment)) )
 					value = bufferedReader.readLine();
-				while( value != null && value.endsWith("\\") )
-					value = value.substring(0, value.length()-1)+bufferedReader.readLine();
+				value = joinLines( value, bufferedReader );
 
 				if( name == null || value == null ) break;
 				table.put( name, value );
@@ -93,12 +95,23 @@ import java.util.Hashtable;
 			bufferedReader.close();
 		}catch( Exception e ) {
 			e.printStackTrace(System.out);
+		}finally {
+			if( inputStream != null ) try { inputStream.close(); } catch( Exception ce ) {}
 		}
 	}
 	
 	public static void setEncoding( String encoding ) {
 		theTable = (Hashtable) languageTables.get(encoding);
 		useDefaultLanguage = false;
+	}
+
+	private static String joinLines( String line, BufferedReader reader ) throws IOException {
+		while( line != null && line.endsWith("\\") ) {
+			String next = reader.readLine();
+			line = line.substring(0, line.length()-1) + (next == null ? "" : next);
+			if( next == null ) break;
+		}
+		return line;
 	}
 
 	public static String getText( String text ) {
