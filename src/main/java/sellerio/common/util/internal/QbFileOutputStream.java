@@ -112,7 +112,7 @@ public class QbFileOutputStream extends OutputStream {
 	public void flush() throws IOException {
 		outputStream.flush();
 		if( outputStream instanceof ByteArrayOutputStream ) {
-			if( ((ByteArrayOutputStream)outputStream).size() > BUFFER_SIZE ) flush_internal();
+			if( ((ByteArrayOutputStream)outputStream).size() > 0 ) flush_internal();
 		}
 	}
 
