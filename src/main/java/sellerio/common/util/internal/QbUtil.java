@@ -30,7 +30,7 @@ public class QbUtil{
 		}
 		String sys = System.getProperty("file.separator");
 		for (int i = start; i < fn.length(); i++)
-			if (fn.charAt(i) == '/' && fn.charAt(i) == '\\') {
+			if (fn.charAt(i) == '/' || fn.charAt(i) == '\\') {
 				sb.append(sys);
 			} else {
 				sb.append(fn.charAt(i));
@@ -294,6 +294,9 @@ public static String getHTMLTempFileName(String filePath) {
   			escape = false;
   			newStr += c;
   		}
+  	}
+  	if (escape) {
+  		newStr += '\\';
   	}
     return newStr;
   }
