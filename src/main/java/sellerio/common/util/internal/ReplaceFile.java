@@ -30,13 +30,15 @@ public class ReplaceFile {
 	 */
 	public boolean replace(String original,String replace){
 		if (ServerMessage.useServer == false) {
+			FileReader in_file = null;
+			FileWriter out_file = null;
 		 
 			try {
 				String line;
-		    	FileReader in_file = new FileReader(filename);
+		    	in_file = new FileReader(filename);
 		  	  	BufferedReader in_reader = new BufferedReader(in_file);
 		    	
-		    	FileWriter out_file = new FileWriter(tempfilename);
+		    	out_file = new FileWriter(tempfilename);
 		    	boolean replacedone= false;	
 		    	// skip the first line
 				in_reader.readLine();
@@ -53,6 +55,12 @@ public class ReplaceFile {
 				return true;
 				
 			} catch (Exception ex) {
+				try {
+					if (in_file != null) in_file.close();
+				} catch (Exception ex2) {}
+				try {
+					if (out_file != null) out_file.close();
+				} catch (Exception ex2) {}
 				System.out.println("No file found");
 				return false;
 			}
