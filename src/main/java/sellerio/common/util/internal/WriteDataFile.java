@@ -48,10 +48,13 @@ public class WriteDataFile {
 			}
 					
 			FileOutputStream os = new FileOutputStream(filePath);
-			DataOutputStream dos = new DataOutputStream(os);
-			dos.write(buffer, 0, buffer.length);
-			os.flush();
-			os.close();
+			try {
+				DataOutputStream dos = new DataOutputStream(os);
+				dos.write(buffer, 0, buffer.length);
+				os.flush();
+			} finally {
+				os.close();
+			}
 		}
 	}
 	
@@ -126,7 +129,8 @@ public class WriteDataFile {
 			errorString = "Too many users logged onto the server. \n Please try again later.";
 			break;
 		case 5:
-			String errorCode = "Access Denied."; 
+			errorString = "Access Denied.";
+			break;
 		case 1:
 		case 3:
 			errorString = "";
