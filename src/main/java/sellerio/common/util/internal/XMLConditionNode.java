@@ -500,12 +500,28 @@ public class XMLConditionNode extends XMLDefaultTreeNode
 
     private boolean executeLessThan()
     {
-        return (!executeGreaterThanOrEqual());
+        Object o_value = value.elementAt(0);
+        Object[] o_inputData = inputData.toArray();
+
+        for (int i=0;i<o_inputData.length;i++)
+        {
+            if (compareString() && ((String)o_inputData[i]).compareTo((String)o_value) < 0)
+                return true;
+            if (compareInteger() && ((Integer)o_inputData[i]).intValue() < ((Integer)o_value).intValue())
+                return true;
+            if (compareDouble() && ((Double)o_inputData[i]).doubleValue() < ((Double)o_value).doubleValue())
+                return true;
+            if (compareDate() && ((java.sql.Date)o_inputData[i]).compareTo((java.sql.Date)o_value) < 0)
+                return true;
+            //boolean can't be strictly less
+        }
+
+        return false;
     }
 
     private boolean executeLessThanOrEqual()
     {
-        return (!executeGreaterThan());
+        return (executeEqual() || executeLessThan());
     }
 
     private boolean executeIn()
