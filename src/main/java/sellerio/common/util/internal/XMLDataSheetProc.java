@@ -166,6 +166,7 @@ public class XMLDataSheetProc {
         Vector fields = new Vector();
 
         int i;
+        try {
         for (i = 0; resultSet.next() && (count < 0 || i < start + count); i++) {
             if (i < start) {
                 continue;
@@ -178,10 +179,11 @@ public class XMLDataSheetProc {
 
             result.addElement(row);
         }
-
+        } finally {
         try {
             resultSet.close();
         } catch (Exception e) {
+        }
         }
 
         return result;
