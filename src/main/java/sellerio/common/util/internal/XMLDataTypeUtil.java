@@ -25,7 +25,10 @@ public class XMLDataTypeUtil
     public static Date getDate(String input, String format)
     {
         if  ((format == null) || (input == null))
+        {
             System.out.println("XMLDataTypeUtil Not VALID");
+            return null;
+        }
 
         int year = -1, month = -1, day = -1;
 
@@ -96,11 +99,15 @@ public class XMLDataTypeUtil
         {
             newMonth = month;
             System.out.println("MONTH is not from Jan to Dec");
+            return null;
         }
 
         //Checks day
         if (day<1 || day>31)
+        {
             System.out.println("DAY is not within 1 to 31");
+            return null;
+        }
 
         return (new Date(newYear, newMonth, day));
     }
