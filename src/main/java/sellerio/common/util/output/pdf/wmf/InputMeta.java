@@ -58,7 +58,16 @@ public class InputMeta
     {
         length += len;
         for (;len > 0;)
-        	len -= in.skip(len);
+        {
+        	long n = in.skip(len);
+        	if (n <= 0)
+        	{
+        		if (in.read() < 0)
+        			break;
+        		n = 1;
+        	}
+        	len -= n;
+        }
     }
     
     public int getLength() 
