@@ -77,7 +77,7 @@ class DateRECProvider
 	{
 		if (value instanceof java.sql.Timestamp) {
 			java.sql.Timestamp ts  = (java.sql.Timestamp)value;
-			return ts.getTime() + (ts.getNanos() / (1000 * 1000));
+			return ts.getTime();
 		} else if (value instanceof java.sql.Date) {
 			java.sql.Date sDate = (java.sql.Date)value;
 			return new java.sql.Date(sDate.getYear(), sDate.getMonth(), 
@@ -115,7 +115,7 @@ class DateRECProvider
 						
 			if (timeUnit <= 4) {
 			   	units = (long)
-			   		Math.floor(((float)(tVal - refVal)) / 
+			   		Math.floor(((double)(tVal - refVal)) / 
 			   			(increment * unitMS));
 			} else {
 				Timestamp ts = new Timestamp(tVal);
@@ -202,7 +202,7 @@ class DateRECProvider
 
 		public int hashCode()
 		{
-			return super.hashCode();			
+			return (int)(value ^ (value >>> 32));			
 		}
 		
 		public Object getSourceObject()
@@ -238,6 +238,8 @@ class DateRECProvider
 		long nVal = getTSValue(nextTS);
  		eutVal = getTSValue(getSQLDate(eutVal));
 		
+		complete = false;
+		count = 0;
 		if (nVal >= eutVal)
 			complete = true;
 			                   	    
