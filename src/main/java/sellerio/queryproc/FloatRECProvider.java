@@ -61,7 +61,7 @@ class FloatRECProvider
 			return null;
 		
 		if (!bRangeOnly && increment != 0.0) {			
-			long units = (long)((dVal - refVal) / increment);
+			long units = (long)Math.floor((dVal - refVal) / increment);
 		
 			dVal = refVal + (units * increment);
 			value = getNumericValue(dVal);
@@ -107,6 +107,9 @@ class FloatRECProvider
 				"Non-numeric bounds specified!");
 
 		Number nLb = (Number)lbVal, nUb = (Number)ubVal;
+		
+		complete = false;
+		count = 0;
 				
  		nextObj = nLb;
 		nextVal = nLb.doubleValue();
@@ -169,7 +172,8 @@ class FloatRECProvider
 
 		public int hashCode()
 		{
-			return super.hashCode();			
+			// equals() compares within a tolerance, so every key shares one hash
+			return 0;			
 		}
 		
 		public Object getSourceObject()
