@@ -72,6 +72,7 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumerat
 				return orig;
 			}else{
 				long n = (origVal-refVal)/increment;
+				if((origVal-refVal)%increment < 0) n--;
 				long roundOff = refVal + increment * n;
 				return getNumericValue(roundOff);
 			}
@@ -120,6 +121,8 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumerat
 		nextObj = val1;
 		nextVal = val1.longValue();
 		eubVal = val2.longValue();
+		complete = false;
+		count = 0;
 		return this;
 	}
 
@@ -164,6 +167,9 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumerat
 		}
 		public boolean equals(Object other){
 			return ((IntCollationKey)other).value == value;
+		}
+		public int hashCode(){
+			return (int)(value ^ (value >>> 32));
 		}
 		public Object getSourceObject(){
 			return source;
