@@ -166,7 +166,7 @@ implements IQueryProc,
     		}
     	}
     	for(int i=0;i<this.aggrOp.length;i++){
-    		if(this.aggrOp[i] < 0 || this.aggrOp[i] > 5){
+    		if(this.aggrOp[i] < 0 || this.aggrOp[i] > 4){
     			int badOp = this.aggrOp[i];
     			this.aggrColNo=this.aggrOp=null;
     			throw new IllegalArgumentException("Invalid aggregate operator :" + badOp);
