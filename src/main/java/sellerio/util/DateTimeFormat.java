@@ -171,7 +171,7 @@ public class DateTimeFormat implements IFormat {
 		return year
 				+ ((hideyear || hidemonth) ? "" : separator1)
 				+ month
-				+ ((hidemonth || hidedate) ? ((hideyear || hidedate) ? " "
+				+ ((hidemonth || hidedate) ? ((hideyear || hidedate) ? ""
 						: separator2) : separator2) + day;
 	}
 
