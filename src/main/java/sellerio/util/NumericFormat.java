@@ -147,6 +147,8 @@ public class NumericFormat implements IFormat
 					for (dPos=size-1; dPos > 0; --dPos)
 						vStr[dPos] = vStr[dPos-1];
 					digit+=1;
+					if (after > 0) { after -= 1; afteranf = 1; }
+					else afteranf = 0;
 					vStr[0] = 1;
 				}
 			}
@@ -269,16 +271,16 @@ public class NumericFormat implements IFormat
 		 StringBuffer buf = new StringBuffer();
 
 		 buf.append("<< NumericFormat >>\n");
-		 buf.append("sciExp\t\t= "+ sciExp);
-		 buf.append("currencySymbol\t= "+ currencySymbol);
-		 buf.append("oneSymPerPage\t= "+ oneSymPerPage);
-		 buf.append("currencyPos\t= "+ currencyPos);
-		 buf.append("decimal\t= "+ decimal);
-		 buf.append("rounding\t= "+ rounding);
-		 buf.append("negative\t= "+ negative);
-		 buf.append("decimalSep\t= "+ decimalSep);
-		 buf.append("thousandSep\t= "+ thousandSep);
-		 buf.append("leadingZero\t= "+ leadingZero);
+		 buf.append("sciExp\t\t= "+ sciExp + "\n");
+		 buf.append("currencySymbol\t= "+ currencySymbol + "\n");
+		 buf.append("oneSymPerPage\t= "+ oneSymPerPage + "\n");
+		 buf.append("currencyPos\t= "+ currencyPos + "\n");
+		 buf.append("decimal\t= "+ decimal + "\n");
+		 buf.append("rounding\t= "+ rounding + "\n");
+		 buf.append("negative\t= "+ negative + "\n");
+		 buf.append("decimalSep\t= "+ decimalSep + "\n");
+		 buf.append("thousandSep\t= "+ thousandSep + "\n");
+		 buf.append("leadingZero\t= "+ leadingZero + "\n");
 		 return buf.toString();
 	 }
 
