@@ -83,6 +83,11 @@ public class PickData
 		vopen = pd.vopen; s_vopen = pd.s_vopen;
 		vclose = pd.vclose; s_vclose = pd.s_vclose;
 
+		//boxplot
+		vQuart = pd.vQuart; s_vQuart = pd.s_vQuart;
+		v2Quart = pd.v2Quart; s_v2Quart = pd.s_v2Quart;
+		v3Quart = pd.v3Quart; s_v3Quart = pd.s_v3Quart;
+
 		series = pd.series; category = pd.category; sumBy = pd.sumBy;
 		s_series = pd.s_series; s_category = pd.s_category; s_sumBy = pd.s_sumBy;
 		high_name = pd.high_name; low_name = pd.low_name;
@@ -104,6 +109,7 @@ public class PickData
 		s_sumBy = s_category = s_series = null;
 
 		s_vclose = s_vopen = s_vlow = s_vhigh = null;
+		s_vQuart = s_v2Quart = s_v3Quart = null; //boxplot
 
 		//scatter
 		s_zvalue = s_percent = s_yvalue = s_xvalue = s_value = null;
@@ -115,7 +121,7 @@ public class PickData
 		//hack
 		faceData = null;
 
-		vopen = vclose = vlow = vhigh =
+		vopen = vclose = vlow = vhigh = vQuart = v2Quart = v3Quart =
 		percent = zvalue = yvalue = xvalue =
 		value = -Double.MAX_VALUE;
 		venddate = vstartdate = -Long.MAX_VALUE;
