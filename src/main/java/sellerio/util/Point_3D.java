@@ -40,6 +40,14 @@ public class Point_3D {
 		return x == p.x && y == p.y && z == p.z;
 	}
 
+	public int hashCode() {
+		return 31 * (31 * bits(x) + bits(y)) + bits(z);
+	}
+
+	private static int bits(float f) {
+		return f == 0f ? 0 : Float.floatToIntBits(f);
+	}
+
 	public String toString() {
 		return "(" + x + ", " + y + ", " + z + ")";
 	}
