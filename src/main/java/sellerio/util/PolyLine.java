@@ -240,6 +240,7 @@ public class PolyLine
 		  this.drawEndArrow = drawEndArrow;
 								
 		  this.points.removeAllElements();
+		  this.point2ds.removeAllElements();
 								
 		  while( points.hasMoreElements() ) {
 				Object obj = points.nextElement();
