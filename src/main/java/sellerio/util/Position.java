@@ -83,6 +83,11 @@ public class Position
 		  else return false;
 	 }
 
+	 public boolean equals(Object o)
+	 {
+		  return (o instanceof Position) && equals((Position) o);
+	 }
+
 	 /**
 	 * Returns a int of the objects hash code.
 	 *
@@ -90,6 +95,6 @@ public class Position
 	 */
 	 public int hashCode()
 	 {
-		  return super.hashCode();
+		  return 31 * Float.floatToIntBits(x + 0.0f) + Float.floatToIntBits(y + 0.0f);
 	 }
 }
