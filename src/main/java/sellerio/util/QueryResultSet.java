@@ -65,9 +65,12 @@ public class QueryResultSet implements IResultSet,IRSMetaData
 	{
 		try
 		{
-	    	qrs.close();
-	        if(stmt!=null)
-	        	stmt.close();
+	    	try{
+	    		qrs.close();
+	    	}finally{
+	        	if(stmt!=null)
+	        		stmt.close();
+	    	}
 	    }catch(Exception ee){
 	    	if(ee instanceof SQLException)
 	    		throw (SQLException)ee;
