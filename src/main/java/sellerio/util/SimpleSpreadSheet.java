@@ -112,6 +112,7 @@ public class SimpleSpreadSheet implements ISpreadSheetModel
 		this.type1=type;
 		this.g1=g1;
 		this.length1=g1.length;
+		resizeValues();
 		// The event carries row ROW_LABEL_COLUMN (0) and column ALL_COLUMNS (-1); only the labels
 		// and their type are replaced.
 		fireSpreadSheetChanged(new SpreadSheetModelEvent(this,SpreadSheetModelEvent.ROW_LABEL_COLUMN,SpreadSheetModelEvent.ALL_COLUMNS));
@@ -140,6 +141,7 @@ public class SimpleSpreadSheet implements ISpreadSheetModel
 		this.type2=type;
 		this.g2=g2;
 		this.length2=g2.length;
+		resizeValues();
 		// Mirrors setRowInfo, with row ALL_ROWS (-1) and column COLUMN_LABEL_ROW (0) in the event.
 		fireSpreadSheetChanged(new SpreadSheetModelEvent(this,SpreadSheetModelEvent.ALL_ROWS,SpreadSheetModelEvent.COLUMN_LABEL_ROW));
 	}
@@ -193,6 +195,18 @@ public class SimpleSpreadSheet implements ISpreadSheetModel
 			{
 				this.values[i][j]=values[i][j];
 			}
+		}
+	}
+
+	private void resizeValues()
+	{
+		Object old[][]=this.values;
+		this.values=new Object[this.length1][this.length2];
+		if(old==null)
+			return;
+		for(int i=0;i<Math.min(old.length,this.length1);i++)
+		{
+			System.arraycopy(old[i],0,this.values[i],0,Math.min(old[i].length,this.length2));
 		}
 	}
 
