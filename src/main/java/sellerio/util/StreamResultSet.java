@@ -194,9 +194,9 @@ public class StreamResultSet implements IResultSet,IRSMetaData
         // Numeric tokens must be exactly 0 or 1; text accepts true, t, on, 1 and false, f, off, 0
         // in any case, and anything else fails with the tokenizer's current line number.
         case 0: // boolean
-                if(o instanceof Double)
+                if(o instanceof Number)
         		{
-        			double d=((Double)o).doubleValue();
+        			double d=((Number)o).doubleValue();
         			if(d==0)
         				return new Boolean(false);
         			else if(d==1.0)
