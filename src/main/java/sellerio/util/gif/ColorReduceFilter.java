@@ -36,13 +36,13 @@ public class ColorReduceFilter{
 		random = new Random(System.currentTimeMillis());
 
 		for (int i=0; i<JITTER_TABLE_SIZE; i++){
-			uranx[i]=(double)(random.nextInt()%JITTER_TABLE_SIZE)/JITTER_TABLE_SIZE;
+			uranx[i]=(double)(random.nextInt(JITTER_TABLE_SIZE))/JITTER_TABLE_SIZE;
 		}
 		for (int i=0; i<JITTER_TABLE_SIZE; i++){
-			urany[i]=(double)(random.nextInt()%JITTER_TABLE_SIZE)/JITTER_TABLE_SIZE;
+			urany[i]=(double)(random.nextInt(JITTER_TABLE_SIZE))/JITTER_TABLE_SIZE;
 		}
 		for (int i=0; i<JITTER_TABLE_SIZE; i++){
-			irand[i] = (int)(LARGE_NUMBER *(double)(random.nextInt()%JITTER_TABLE_SIZE)/JITTER_TABLE_SIZE);
+			irand[i] = (int)(LARGE_NUMBER *(double)(random.nextInt(JITTER_TABLE_SIZE))/JITTER_TABLE_SIZE);
 		}
 	}
 	/** Do filter. After the reduce method is called, the red, green and blue components are altered.
