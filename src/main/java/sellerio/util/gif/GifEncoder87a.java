@@ -103,9 +103,15 @@ public class GifEncoder87a {
 		streamData.mergeTree(format, root);
 
 		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
-		writer.setOutput(ios);
-		writer.write(streamData, new IIOImage(bi, null, null), param);
-		ios.close();    // flushes into out without closing it
-		writer.dispose();
+		try {
+			writer.setOutput(ios);
+			writer.write(streamData, new IIOImage(bi, null, null), param);
+		} finally {
+			try {
+				ios.close();    // flushes into out without closing it
+			} finally {
+				writer.dispose();
+			}
+		}
 	}
 }
