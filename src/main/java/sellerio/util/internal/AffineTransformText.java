@@ -23,6 +23,7 @@ public class AffineTransformText
 
     String strArray[] = CString.tokenizer(printStr);
     
+    g.setFont( font );
     FontMetrics fontMetrics = g.getFontMetrics();
     int txtMaxHeight = (fontMetrics.getMaxAscent () + fontMetrics.getMaxDescent ()) * strArray.length;
     int txtMaxWidth = RotateText.getCharsWidth( strArray, fontMetrics);
