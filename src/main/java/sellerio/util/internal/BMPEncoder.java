@@ -192,7 +192,7 @@ public class BMPEncoder
       // Compression is 0 (none).
       WriteDWord(out, 0);
       // The DIB.
-      WriteDWord(out, 3*width*height);
+      WriteDWord(out, (width*3+padding)*height);
     }else
     {
       WriteWord(out, 8);
