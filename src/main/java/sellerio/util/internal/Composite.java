@@ -7,19 +7,26 @@ package sellerio.util.internal;
 import java.awt.AlphaComposite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class Composite {
 	static private java.awt.Composite originalComposite = null;
+	static private final Map<Graphics, java.awt.Composite> originalComposites =
+		Collections.synchronizedMap(new WeakHashMap<Graphics, java.awt.Composite>());
 		
 	public static void setCompositeSrcOver(Graphics g, float alpha){
 		if(g instanceof IWMFGraphics) return;
 		if(g instanceof IQbGraphics){
 			((IQbGraphics)g).setCompositeSrcOver(alpha);
 		}else{
-			// Only the first plain Graphics2D is recorded, in a static field shared by all
-			// callers, and setOriginalComposite reapplies that one.
-			if(originalComposite == null)
-				originalComposite = ((Graphics2D)g).getComposite();
+			// Each plain Graphics2D has its earlier composite recorded per context,
+			// and setOriginalComposite reapplies that one.
+			synchronized(originalComposites){
+				if(!originalComposites.containsKey(g))
+					originalComposites.put(g, ((Graphics2D)g).getComposite());
+			}
 			((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 		}
 	}
@@ -29,8 +36,9 @@ public class Composite {
 		if(g instanceof IQbGraphics){
 			((IQbGraphics)g).setOriginalComposite();
 		}else{
-			if(originalComposite != null)
-				((Graphics2D)g).setComposite(originalComposite);
+			java.awt.Composite earlier = originalComposites.remove(g);
+			if(earlier != null)
+				((Graphics2D)g).setComposite(earlier);
 		}
 	}
 }
