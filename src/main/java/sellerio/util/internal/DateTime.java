@@ -112,22 +112,22 @@ public class DateTime {
       ret=amount;
       break;
       case MINUTE: 
-      ret=amount*60;
+      ret=amount*60L;
       break;
       case HOUR: 
-      ret=amount*60*60;
+      ret=amount*60L*60;
       break;
       case DAY: 
-      ret=amount*60*60*24;
+      ret=amount*60L*60*24;
       break;
       case WEEK: 
-      ret=amount*60*60*24*7;
+      ret=amount*60L*60*24*7;
       break;
       case MONTH: 
-      ret=amount*60*60*24*30;
+      ret=amount*60L*60*24*30;
       break;      
       case YEAR: 
-      ret=amount*60*60*24*365;
+      ret=amount*60L*60*24*365;
       break;
       default:
       // Unknown units yield 0 instead of throwing.
