@@ -730,7 +730,7 @@ public final class IOUtil
 
         int nextIPos = fullURL.indexOf("/", ipos+7);
         if (nextIPos < 0)
-            return getHostName(applet);
+            return "";
 
         return fullURL.substring(nextIPos+1);
     }

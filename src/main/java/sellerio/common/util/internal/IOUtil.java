@@ -334,7 +334,7 @@ public final class IOUtil {
             return URL;
         int index2 = URL.indexOf("/", index1 + 7);
         if (index2 < 0)
-            return getHostName(applet);
+            return "";
         return URL.substring(index2+1);
     }
 
