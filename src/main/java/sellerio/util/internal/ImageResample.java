@@ -27,7 +27,10 @@ public class ImageResample {
         try {
             if(!pixelgrabber.grabPixels())
                 throw new AWTException("Grabber return false :"+pixelgrabber.status());
-        } catch(InterruptedException e) { }
+        } catch(InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AWTException("Interrupted while grabbing pixels");
+        }
     }
 
     //argument order : width, height
