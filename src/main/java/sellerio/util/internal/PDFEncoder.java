@@ -60,7 +60,7 @@ public class PDFEncoder {
 		document.add(jpeg);
 		document.close();
 	} catch (Exception ex) {
-		ex.printStackTrace();
+		throw ex;
 	}
 	}
 
