@@ -10,6 +10,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.io.File;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.sql.Connection;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -24,6 +25,11 @@ import sellerio.util.IQueryInParam;
 public class QbUtil {
 	public static File urlToFile(URL url) {
 		String file = url.getFile();
+		try {
+			file = URLDecoder.decode(file.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			// keep the path as given
+		}
 
 		StringBuffer sb = new StringBuffer(128);
 		int firstChar = 0;
