@@ -25,7 +25,7 @@ public class SVGEncoder {
 			chart.draw(svgGenerator, c, width, height);			
 			svgGenerator.stream(new PrintWriter(out, true), true);
 		} catch (SVGGraphics2DIOException e) {
-			;
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,7 +40,7 @@ public class SVGEncoder {
 			chart.draw(svgGenerator, c, width, height);		
 			svgGenerator.stream(new PrintWriter(out, true), true);
 		} catch (SVGGraphics2DIOException e) {
-			;
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
