@@ -10,7 +10,7 @@ public class TransposeRS implements IResultSet, sellerio.util.IRSMetaData
 {
 
 	//output 3 columns
-	static int NCOL = 3;
+	int NCOL = 3;
 	IResultSet inFormat;
 	int inFormatnCol;
 	String[] colNames;
@@ -103,7 +103,7 @@ public class TransposeRS implements IResultSet, sellerio.util.IRSMetaData
 		}
 		if (isInt) {
 			correspondingTypes[correspondingTypes.length - 2] = java.sql.Types.INTEGER;
-			colNames = int_array;
+			System.arraycopy(int_array, 0, colNames, 0, count);
 			return;
 		}
 		for (i = 0; i < count; i++) {
@@ -116,7 +116,7 @@ public class TransposeRS implements IResultSet, sellerio.util.IRSMetaData
 		}
 		if (isDouble) {
 			correspondingTypes[correspondingTypes.length - 2] = java.sql.Types.DOUBLE;
-			colNames = db_array;
+			System.arraycopy(db_array, 0, colNames, 0, count);
 			return;
 		}
 		//OK so we handle only the boolean and String right now
@@ -136,8 +136,7 @@ public class TransposeRS implements IResultSet, sellerio.util.IRSMetaData
 	public boolean next() throws Exception {
 		if (colCursor == -1) {
 			colCursor = 0;
-			inFormat.next();
-			return true;
+			return inFormat.next();
 		}
 
 		colCursor++;
@@ -228,13 +227,13 @@ public class TransposeRS implements IResultSet, sellerio.util.IRSMetaData
 		if (count < 2)
 			throw new IllegalArgumentException("Input format must have at leat one data series column");
 
-		//all transpose columns must share one type; -5 marks "not yet set"
-		int type = -5;
+		//all transpose columns must share one type; null marks "not yet set"
+		Integer type = null;
 		for (int i = 0; i < count; i++)
 			if (isTransposeColumn[i]) {
-				if (type == -5)
-					type = meta.getColumnType(i + 1);
-				else if (type != meta.getColumnType(i + 1))
+				if (type == null)
+					type = Integer.valueOf(meta.getColumnType(i + 1));
+				else if (type.intValue() != meta.getColumnType(i + 1))
 					return false;
 			}
 		return true;

@@ -22,7 +22,7 @@ public class TransposeRSTest {
 		assertEquals(3, out.getMetaData().getColumnCount());
 		assertEquals("ColumnLabel", out.getMetaData().getColumnName(2));
 		assertEquals(java.sql.Types.INTEGER, out.getMetaData().getColumnType(2));
-		Object[][] rows = {{"East", "2001", 10}, {"East", "2002", 11}, {"West", "2001", 5}, {"West", "2002", 6}};
+		Object[][] rows = {{"East", 2001, 10}, {"East", 2002, 11}, {"West", 2001, 5}, {"West", 2002, 6}};
 		for (int i = 0; i < rows.length; i++) {
 			assertTrue(out.next());
 			for (int c = 0; c < 3; c++)
