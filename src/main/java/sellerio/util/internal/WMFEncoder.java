@@ -18,7 +18,7 @@ public class WMFEncoder {
 			wmf.writePlaceableWMF(out, 0, 0, width, height, Toolkit.getDefaultToolkit().getScreenResolution()); // write metafile out
 			wmfG2d.dispose(); // finish graphics
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class WMFEncoder {
 			wmf.writePlaceableWMF(out, 0, 0, width, height, Toolkit.getDefaultToolkit().getScreenResolution()); // write metafile out
 			wmfG2d.dispose(); // finish graphics
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
