@@ -58,12 +58,12 @@ public class DBAccess {
 			new ServerMessage();
 			ByteArrayOutputStream output = new ByteArrayOutputStream(50);
 			DataOutputStream stream = new DataOutputStream(output);
-			short command = 24097;
+			short command = ServerMessage.SQLSLAVE;
 			boolean hasMoreCommand = false;
 
 			if (f_info != null || p_info != null) {
 				hasMoreCommand = true;
-				command = 27587;
+				command = ServerMessage.FILTER_PPSQLSLAVE;
 			}
 			stream.writeShort(command);
 			dbinfo.write(stream);

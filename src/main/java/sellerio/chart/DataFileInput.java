@@ -57,9 +57,9 @@ public class DataFileInput
 		{
 			// The request code depends on which optional input is present, with XML query info
 			// taking priority over a filter.
-			int serverOS = (xmlFQInfo != null) ? 24327 :
-						   (filterInfo != null) ? 28816 :
-						   32415;
+			int serverOS = (xmlFQInfo != null) ? ServerMessage.XMLDATAPARSER_SLAVE :
+						   (filterInfo != null) ? ServerMessage.FILTER_DATAFILE_SLAVE :
+						   ServerMessage.DATAFILE_SLAVE;
 
 			DataInput di = ReadDataFile.getFromServer(descType, isXYType, rowsToSkip, filterInfo, ppInfo, null, serverOS, xmlFQInfo, loadType);
 			return getColDataFromStream(di);

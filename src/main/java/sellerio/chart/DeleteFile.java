@@ -57,7 +57,7 @@ public class DeleteFile {
       try {
         ByteArrayOutputStream bstream = new ByteArrayOutputStream(1024);
         DataOutputStream out = new DataOutputStream(bstream);
-        out.writeShort(25330);
+        out.writeShort(ServerMessage.DELETESLAVE);
         out.writeInt(index);
         IOUtil.writeString(out, filename);
         byte[] byteMsg = bstream.toByteArray();

@@ -73,7 +73,7 @@ public class EJBAccess{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(50);
       			dos = new DataOutputStream(bos);
 
-			dos.writeShort(32416);
+			dos.writeShort(ServerMessage.EJBACCESS_SLAVE);
 			IOUtil.writeString(dos, jndiName);
 			IOUtil.writeString(dos, homeName);
 			IOUtil.writeString(dos, remoteName);
@@ -199,7 +199,7 @@ public class EJBAccess{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(50);
       			dos = new DataOutputStream(bos);
 
-			dos.writeShort(32417);
+			dos.writeShort(ServerMessage.EJBMETADATA_SLAVE);
 			IOUtil.writeString(dos, classFullName);
 
 			byte b[] = bos.toByteArray();

@@ -159,7 +159,7 @@ final public class IOUtil2 {
         try {
             baos = new ByteArrayOutputStream();
             os = new DataOutputStream(baos);
-            os.writeShort(29203);
+            os.writeShort(ServerMessage.IMGEXPORTSLAVE);
             IOUtil.writeString(os, destname);
             os.writeInt(imageType);
             os.writeBoolean(bappletparams);

@@ -51,7 +51,7 @@ public class ReadDataFile {
 			}
 			else {
 				return getFromServer(fName, false, null, null, null,
-								20876);
+								ServerMessage.STREAM_SLAVE);
 			}
 		}
 		catch (Exception e) {
@@ -117,7 +117,7 @@ public class ReadDataFile {
 		else {
 			LoadChart lc = new LoadChart();
 			DataInputStream dis = getFromServer(fName, false, null, null,
-											null, 24578);
+											null, ServerMessage.XMLCHART_SLAVE);
 			return lc.load(c, dis, false, null, findResultSet);
 		}
 	}
@@ -149,7 +149,7 @@ public class ReadDataFile {
 		else {
 			LoadChart lc = new LoadChart();
 			DataInputStream dis = getFromServer(fName, false, null, null,
-											null, chart, 27678);
+											null, chart, ServerMessage.XMLTEMPLATE_SLAVE);
 			return lc.load(c, dis, false, null);
 		}
 	}
@@ -192,8 +192,8 @@ public class ReadDataFile {
 		IOUtil.writeString(dos, fName);
 
 		// protocol-specific request payload
-		if (protocol != 20876 && protocol != 24578) {
-			if (protocol == 32415 || protocol == 24327) {
+		if (protocol != ServerMessage.STREAM_SLAVE && protocol != ServerMessage.XMLCHART_SLAVE) {
+			if (protocol == ServerMessage.DATAFILE_SLAVE || protocol == ServerMessage.XMLDATAPARSER_SLAVE) {
 				dos.writeBoolean(relPath);
 				IOUtil.writeBooleans(dos, columnFlag);
 				dos.writeBoolean(preproc != null);
@@ -201,10 +201,10 @@ public class ReadDataFile {
 					preproc.writeAsStream(dos);
 				dos.writeInt(rowLimit);
 
-				if (protocol == 24327)
+				if (protocol == ServerMessage.XMLDATAPARSER_SLAVE)
 					xmlQueryInfo.write(dos);
 			}
-			else if (protocol == 27678) {
+			else if (protocol == ServerMessage.XMLTEMPLATE_SLAVE) {
 				ByteArrayOutputStream baos1 = new ByteArrayOutputStream(2048);
 				DataOutputStream dos1 = new DataOutputStream(baos1);
 				new SaveChart(chart).saveToDataOutput(dos1, false);
@@ -219,7 +219,7 @@ public class ReadDataFile {
 				if (baos1 != null)
 					baos1.close();
 			}
-			else if (protocol == 28816) {
+			else if (protocol == ServerMessage.FILTER_DATAFILE_SLAVE) {
 				dos.writeBoolean(relPath);
 				IOUtil.writeBooleans(dos, columnFlag);
 
@@ -349,7 +349,7 @@ public class ReadDataFile {
 		else {
 			return ColData.getResultSet(
 					DataFileInput.getColDataFromStream(getFromServer(className, false, null, null,
-							null, null, 32415, 6)));
+							null, null, ServerMessage.DATAFILE_SLAVE, 6)));
 		}
 	}
 
@@ -399,7 +399,7 @@ public class ReadDataFile {
 			http = ServerMessage.createConnection();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
 			DataOutputStream dos = new DataOutputStream(baos);
-			dos.writeShort(25333);
+			dos.writeShort(ServerMessage.CLASSFILE_SLAVE);
 			dos.writeInt(2);
 
 			IOUtil.writeString(dos, fName);

@@ -42,7 +42,7 @@ public class ReadDBqueryMeta {
 		DataOutputStream dout = new DataOutputStream(bstream);		
 		
 		// request code
-		dout.writeShort(23612);
+		dout.writeShort(ServerMessage.DBQUERYMETA_SLAVE);
 		dbInfo.write(dout);
 				
 		boolean hasInParam = QueryFileInfo.hasParameter(inParamSet);

@@ -50,7 +50,7 @@ public class ReadDataFileMeta {
 		DataOutputStream dout = new DataOutputStream(bstream);
 		
 		// request code
-		dout.writeShort(25367);
+		dout.writeShort(ServerMessage.DATAFILEMETA_SLAVE);
 		IOUtil.writeString(dout, Coder.encode(fileName));
 		dout.writeBoolean(getFullNames);
 		IOUtil.writeBooleans(dout, selectedVars);

@@ -34,7 +34,7 @@ public class ReadURL {
 		DataOutputStream dout = new DataOutputStream(bstream);
 		
 		// request code
-		dout.writeShort(30158);
+		dout.writeShort(ServerMessage.URL_SLAVE);
 		IOUtil.writeString(dout, urlString);
 		dout.writeBoolean(isGoUpEnabled);
 		if (!isGoUpEnabled)

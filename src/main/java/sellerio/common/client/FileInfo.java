@@ -74,7 +74,7 @@ public class FileInfo {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		dos.writeShort(29370);
+		dos.writeShort(ServerMessage.FILEINFO_SLAVE);
 		IOUtil.writeString(dos, file);
 
 		try {
@@ -132,7 +132,7 @@ public class FileInfo {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		dos.writeShort(29399);
+		dos.writeShort(ServerMessage.FILEINFO_ROOT_SLAVE);
 
 		try {
 			byte[] buf = bout.toByteArray();

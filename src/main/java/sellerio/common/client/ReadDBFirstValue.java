@@ -29,7 +29,7 @@ public class ReadDBFirstValue {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		short oper = 15765;
+		short oper = ServerMessage.DBFIRSTVALUE_SLAVE;
 		dos.writeShort(oper);
 		dbinfo.write(dos);
 		

@@ -35,7 +35,7 @@ public class ReadDBdistinct {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		short oper = 16789;
+		short oper = ServerMessage.DBDISTINCT_SLAVE;
 		dos.writeShort(oper);
 		new DBInfoBasic(idb).write(dos);
 

@@ -31,7 +31,7 @@ public class ReadDBparamMeta {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		short oper = 18657;
+		short oper = ServerMessage.DBPARAMMETA_SLAVE;
 		dos.writeShort(oper);
 		new DBInfoBasic(idb).write(dos);
 

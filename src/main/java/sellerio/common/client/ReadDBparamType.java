@@ -27,7 +27,7 @@ public class ReadDBparamType {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
 		DataOutputStream dos = new DataOutputStream(bout);
 
-		short oper = 25679;
+		short oper = ServerMessage.DBPARAMTYPE_SLAVE;
 		dos.writeShort(oper);
 		dbinfo.write(dos);
 

@@ -156,7 +156,7 @@ public class ReadDatabase {
         if (!ServerMessage.useServer)
             return productName = metaData.getDatabaseProductName();
 
-        return productName = getString(28321);
+        return productName = getString(ServerMessage.QBPRODUCTNAME_SLAVE);
     }
 
 
@@ -234,7 +234,7 @@ public class ReadDatabase {
                 connection = ServerMessage.createConnection();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
                 DataOutputStream out = new DataOutputStream(bytes);
-                out.writeShort(28771);
+                out.writeShort(ServerMessage.QBTABLELIST_SLAVE);
                 write(out);
                 // write arguments
                 out.writeInt(types.length);
@@ -341,7 +341,7 @@ public class ReadDatabase {
                 connection = ServerMessage.createConnection();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
                 DataOutputStream out = new DataOutputStream(bytes);
-                out.writeShort(28232);
+                out.writeShort(ServerMessage.QBTABLEINFO_SLAVE);
                 write(out);
                 IOUtil.writeString(out, table);
                 out.writeBoolean(flag);
@@ -677,7 +677,7 @@ public class ReadDatabase {
                 connection = ServerMessage.createConnection();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
                 DataOutputStream out = new DataOutputStream(bytes);
-                out.writeShort(28928);
+                out.writeShort(ServerMessage.QBSQL_SLAVE);
                 write(out);
                 IOUtil.writeString(out, query);
                 out.writeInt(begin);
@@ -882,7 +882,7 @@ public class ReadDatabase {
         if (!ServerMessage.useServer) {
             return metaData.getNumericFunctions();
         }
-        return getString(28762);
+        return getString(ServerMessage.QBNUMERICFUNC_SLAVE);
     }
 
 
@@ -898,7 +898,7 @@ public class ReadDatabase {
         if (!ServerMessage.useServer) {
             return metaData.getStringFunctions();
         }
-        return getString(28356);
+        return getString(ServerMessage.QBSTRINGFUNC_SLAVE);
     }
 
 
@@ -915,7 +915,7 @@ public class ReadDatabase {
         if (!ServerMessage.useServer) {
             return metaData.getTimeDateFunctions();
         }
-        return getString(28963);
+        return getString(ServerMessage.QBTIMEDATEFUNC_SLAVE);
     }
 
 
@@ -931,7 +931,7 @@ public class ReadDatabase {
         if (!ServerMessage.useServer) {
             return metaData.getSystemFunctions();
         }
-        return getString(28648);
+        return getString(ServerMessage.QBSYSTEMFUNC_SLAVE);
     }
 
 
@@ -954,7 +954,7 @@ public class ReadDatabase {
                 connection = ServerMessage.createConnection();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
                 DataOutputStream out = new DataOutputStream(bytes);
-                out.writeShort(28771);
+                out.writeShort(ServerMessage.QBTABLELIST_SLAVE);
                 write(out);
                 // write arguments
                 out.writeInt(types.length);

@@ -65,7 +65,7 @@ public class ClassFileUtil
          
              DataOutputStream outStream = new DataOutputStream(memoryStream);
             
-             outStream.writeShort(25333);
+             outStream.writeShort(ServerMessage.CLASSFILE_SLAVE);
            
              outStream.writeInt(IS_PARAM_OP);
              
@@ -187,7 +187,7 @@ public class ClassFileUtil
            conn = ServerMessage.createConnection();        
            ByteArrayOutputStream memoryStream = new ByteArrayOutputStream(1024);
            DataOutputStream outStream = new DataOutputStream(memoryStream);
-           outStream.writeShort(25333);
+           outStream.writeShort(ServerMessage.CLASSFILE_SLAVE);
            outStream.writeInt(GET_PARAMETER_OP);
        
            IOUtil.writeString(outStream,fileName);

@@ -69,7 +69,7 @@ public class CopyFile {
 				
 				java.io.DataOutputStream dos = new java.io.DataOutputStream(bos);
 				// copy file request
-				dos.writeShort(26001);
+				dos.writeShort(ServerMessage.COPYFILE_SLAVE);
 				
 				IOUtil.writeString(dos, sourceFile);
 				IOUtil.writeString(dos, destFile);

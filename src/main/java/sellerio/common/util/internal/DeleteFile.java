@@ -35,7 +35,7 @@ public class DeleteFile {
 
 			DataOutputStream dos = new DataOutputStream(buf);
 			// delete-file request code
-			dos.writeShort(25331);
+			dos.writeShort(ServerMessage.DELETETEMPFILESLAVE);
 
 			IOUtil.writeString(dos, filename);
 

@@ -57,7 +57,7 @@ public class ExportBarcode {
 
 			DataOutputStream dos = new DataOutputStream(buf);
 			// export-barcode request code
-			dos.writeShort(28929);
+			dos.writeShort(ServerMessage.EXPORTBARCODE_SLAVE);
 
 			IOUtil.writeString(dos, filename);
 			IOUtil.writeString(dos, codeText);

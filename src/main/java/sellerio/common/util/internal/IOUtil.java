@@ -512,7 +512,7 @@ public final class IOUtil {
             conn = ServerMessage.createConnection();
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeShort(26002);
+            dos.writeShort(ServerMessage.WORKINGDIRECTORY_SLAVE);
             byte[] bytes = baos.toByteArray();
             conn.setContentLength(bytes.length);
             conn.getOutputStream().write(bytes);
@@ -576,7 +576,7 @@ public final class IOUtil {
         if (!ServerMessage.useServer) return;
         ByteArrayOutputStream baos = new ByteArrayOutputStream(50);
         DataOutputStream dos = new DataOutputStream(baos);
-        dos.writeShort(26000);
+        dos.writeShort(ServerMessage.RELEASEFILE_SLAVE);
         IOUtil.writeString(dos, fileName);
         IConnection conn = ServerMessage.createConnection();
         String errorMsg = null;

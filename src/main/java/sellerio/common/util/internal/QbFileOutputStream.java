@@ -49,7 +49,7 @@ public class QbFileOutputStream extends OutputStream {
 			DataOutputStream dao = new DataOutputStream(bao);
 
 			// open file request
-			dao.writeShort(10001);
+			dao.writeShort(ServerMessage.OUTPUTSTREAM_SLAVE_INITIALIZE);
 			IOUtil.writeString(dao, this.filename);
 			dao.writeBoolean(append);
 
@@ -128,7 +128,7 @@ public class QbFileOutputStream extends OutputStream {
 				DataOutputStream dout = new DataOutputStream(bout);
 
 				// write data request
-				dout.writeShort(10002);
+				dout.writeShort(ServerMessage.OUTPUTSTREAM_SLAVE_WRITE);
 				IOUtil.writeString(dout, filename);
 				dout.writeInt(buf.length);
 
@@ -174,7 +174,7 @@ public class QbFileOutputStream extends OutputStream {
 			DataOutputStream dout = new DataOutputStream(bout);
 
 			// close file request
-			dout.writeShort(10003);
+			dout.writeShort(ServerMessage.OUTPUTSTREAM_SLAVE_CLOSE);
 			IOUtil.writeString(dout, filename);
 			IConnection conn = null;
 			try{

@@ -69,7 +69,7 @@ public class ReadDataFile {
 		IConnection conn = msg.createConnection();
     	ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
     	DataOutputStream dos = new DataOutputStream(bout);
-    	dos.writeShort(20876);
+    	dos.writeShort(ServerMessage.STREAM_SLAVE);
     	IOUtil.writeString(dos, filename);
 		try {
     		byte []buffer = bout.toByteArray();

@@ -42,7 +42,7 @@ public class RenameFile {
 	      	DataOutputStream dos = new DataOutputStream(bout);
 			
 			// header 
-	       	dos.writeShort(23868);// msg code
+	       	dos.writeShort(ServerMessage.RENAME_SLAVE);// msg code
 	       	
 	       	// filename 
 	       	IOUtil.writeString(dos,filename);

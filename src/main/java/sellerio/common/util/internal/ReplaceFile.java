@@ -75,7 +75,7 @@ public class ReplaceFile {
 	      	DataOutputStream dos = new DataOutputStream(bout);
 			
 			// header 
-	       	dos.writeShort(23866);// msg code
+	       	dos.writeShort(ServerMessage.REPLACE_SLAVE);// msg code
 	       	
 	       	// filename 
 	       	IOUtil.writeString(dos,filename);

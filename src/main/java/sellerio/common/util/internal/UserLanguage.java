@@ -29,7 +29,7 @@ public class UserLanguage {
        		ByteArrayOutputStream bout = new ByteArrayOutputStream(1024);
       		DataOutputStream dos = new DataOutputStream(bout);
 			
-       		dos.writeShort(25332);// msg code
+       		dos.writeShort(ServerMessage.USERLANGUAGESLAVE);// msg code
 	       
 	    	byte []buffer = bout.toByteArray(); 
 			conn.setContentLength(buffer.length);
@@ -77,9 +77,9 @@ public class UserLanguage {
       		DataOutputStream dos = new DataOutputStream(bout);
 			
       		if (propertyName.equals("os.name")) {
-		    	dos.writeShort(25335); // msg code
+		    	dos.writeShort(ServerMessage.GETOSNAMESLAVE); // msg code
       		} else if (propertyName.equals("user.language")) {
-          	dos.writeShort(25332); // msg code
+          	dos.writeShort(ServerMessage.USERLANGUAGESLAVE); // msg code
       		}
    			
       		// perform I/O

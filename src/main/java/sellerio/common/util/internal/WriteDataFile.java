@@ -71,7 +71,7 @@ public class WriteDataFile {
 	
     	ByteArrayOutputStream bout = new ByteArrayOutputStream(50);
     	DataOutputStream dos = new DataOutputStream(bout);
-    	dos.writeShort(1076);// msg code
+    	dos.writeShort(ServerMessage.EXPORTSLAVE);// msg code
     
     	dos.writeInt(buffer.length);
     	IOUtil.writeString(dos,filename);

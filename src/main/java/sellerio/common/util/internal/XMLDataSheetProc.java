@@ -32,7 +32,7 @@ public class XMLDataSheetProc {
             DataOutputStream dos = new DataOutputStream(bos);
 
             // request code of the XML query
-            dos.writeShort(32420);
+            dos.writeShort(ServerMessage.XMLDATASHEET_SLAVE);
 
             fileQueryInfo.write(dos);
 
