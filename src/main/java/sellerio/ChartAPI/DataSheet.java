@@ -146,9 +146,9 @@ public class DataSheet {
 
 	  this.dataFileType = type;
 	  // read mode passed to DataFileInput
-	  int tp = 2;
-	  if(type == 3) tp = 6;
-	  else if(type == 2) tp = 4;
+	  int tp = DataFileInput.TEXTFILE;
+	  if(type == 3) tp = DataFileInput.CLASSFILE;
+	  else if(type == 2) tp = DataFileInput.XMLFILE;
 
 	  boolean[] transposeCol = TransposeRS.getTransposeColumn(transposeColIdx);
 
@@ -316,7 +316,7 @@ public class DataSheet {
                 xmlFileQueryInfo.getFileName(),
                 doTransposeData,
                 transposeCol,
-                null,null, xmlFileQueryInfo, 7);
+                null,null, xmlFileQueryInfo, DataFileInput.XMLFILEQUERY);
           createColDataFail();
 
           this.source = xmlFileQueryInfo;

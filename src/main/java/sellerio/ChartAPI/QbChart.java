@@ -417,7 +417,7 @@ public class QbChart extends QbChartBasic
         if (colData != null)
         {
             createChart(dimension, type, colData, cmap, ctemplate);
-            chart.sourceData = 5;
+            chart.sourceData = SaveChart.SOURCEEJB;
             chart.jndiName = jndiName;
             chart.homeName = homeName;
             chart.remoteName = remoteName;

@@ -123,7 +123,7 @@ public class ColMetaData {
 		boolean doTransposition,
 		boolean[] transposeColumns)
 		throws Exception {
-		return getVector(fileName,doTransposition,transposeColumns,2);
+		return getVector(fileName,doTransposition,transposeColumns,DataFileInput.TEXTFILE);
 	}
 	public static Vector getVector(
 		String fileName,
@@ -140,9 +140,9 @@ public class ColMetaData {
 		int protocol)
 		throws Exception {
 		IResultSet rs=null;
-		if (IOUtil.isXMLFormat(fileName) || protocol == 4) //for raw xml data	
+		if (IOUtil.isXMLFormat(fileName) || protocol == DataFileInput.XMLFILE) //for raw xml data	
 			rs = new ReadDataFile().createXMLResultSet(fileName);
-		else if (protocol == 6) 
+		else if (protocol == DataFileInput.CLASSFILE) 
 			rs = new ReadDataFile().getClassResultSet(fileName);
 		else {
 			DataInputStream myinput = new ReadDataFile().getInputStream(fileName);

@@ -27,11 +27,11 @@ public class ReloadChart {
 			else if (chart.sourceData == 6) {
 				if (chart.dbInfo != null && chart.dbInfo instanceof QueryClassFileInfo) {
 					return ColMetaData.getVector(chart.sourceFile, chart.isTransposed(),
-						chart.getTransposeColumn(), 6, ((QueryFileInfo) chart.dbInfo).getInSet());
+						chart.getTransposeColumn(), DataFileInput.CLASSFILE, ((QueryFileInfo) chart.dbInfo).getInSet());
 				}
 				else {
 					return ColMetaData.getVector(chart.sourceFile, chart.isTransposed(),
-						chart.getTransposeColumn(), 6);
+						chart.getTransposeColumn(), DataFileInput.CLASSFILE);
 				}
 			}
 			else if (chart.sourceData == 5) {				
@@ -94,7 +94,7 @@ public class ReloadChart {
 			else if (chart.sourceData == 7) {
 				DataFileInput fi = new DataFileInput();
 				colData = fi.readProcessedData(chart.sourceFile, chart.isTransposed(), chart.getTransposeColumn(), null, (PreprocInfo) null,
-					chart.getXMLFileQueryInfo(), 7);
+					chart.getXMLFileQueryInfo(), DataFileInput.XMLFILEQUERY);
 			}
 			else if (chart.sourceData == 6) {
 				if (chart.sourceData == 6 &&
