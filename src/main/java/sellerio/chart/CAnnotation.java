@@ -113,11 +113,11 @@ public class CAnnotation  implements IAnnotation
 
 	private String[] getRunTimeValue(String[] s)
 	{
-		String[] news = new String[s.length];
+		String[] values = new String[s.length];
 
 		for(int i = 0; i < s.length; i++)
-				news[i] = chart.valueTable.getRunTimeValue(s[i]);
-		return news;
+				values[i] = chart.valueTable.getRunTimeValue(s[i]);
+		return values;
 	}
 	private String[] setText(String[] s)
 	{

@@ -1654,11 +1654,11 @@ new Color(193,190,188)}
         }
         setAntiAlias();
     }
-    public Object getPluginObject(String className, Class[] paraTypes, Object[] agrs) throws Exception {
+    public Object getPluginObject(String className, Class[] paraTypes, Object[] args) throws Exception {
         // With null paraTypes, getConstructor selects the public no-argument constructor, and
         // newInstance with null args calls it with no arguments.
         return Class.forName(className).getConstructor(paraTypes).
-                newInstance(agrs);
+                newInstance(args);
     }
     /**
      * flag to show table or not
@@ -7833,10 +7833,10 @@ public void doTypeMapping()
 	}
     public final Integer[] getLineStyleInt2()
 	{
-		int[] una = getLineStyle2();
-		Integer[] ret = new Integer[una.length];
-		for (int i = 0; i < una.length; ++i)
-			ret[i] = new Integer(una[i]);
+		int[] styles = getLineStyle2();
+		Integer[] ret = new Integer[styles.length];
+		for (int i = 0; i < styles.length; ++i)
+			ret[i] = new Integer(styles[i]);
 		return ret;
 	}
     public final void setLineStyle2(int[] a)

@@ -175,8 +175,8 @@ public abstract class DataLineSet {
 
   public final void drawDataLineList() {
     for (int i = 0; i < dataLineList.size(); i++) {
-      DataLine dub = (DataLine) dataLineList.elementAt(i);
-      dub.draw(chart.cgraphics);
+      DataLine dataLine = (DataLine) dataLineList.elementAt(i);
+      dataLine.draw(chart.cgraphics);
     }
   }
 
@@ -187,8 +187,8 @@ public abstract class DataLineSet {
   CAnnotation selectAnnotation(CGraphics cg, int i, int j) {
     int k = dataLineList.size();
     for (int l = 0; l < k; l++) {
-      DataLine dub = (DataLine) dataLineList.elementAt(l);
-      Vector v2 = dub.getAnnotations();
+      DataLine dataLine = (DataLine) dataLineList.elementAt(l);
+      Vector v2 = dataLine.getAnnotations();
       if (v2 != null) {
         int i1 = v2.size();
         for (int j1 = 0; j1 < i1; j1++) {
@@ -210,16 +210,16 @@ public abstract class DataLineSet {
     // Lines of type 16 are not serialized.
     int dl_length = k;
     for (int i = 0; i < k; i++) {
-      DataLine dub = (DataLine) dataLineList.elementAt(i);
-      if (dub.linetype == 16) {
+      DataLine dataLine = (DataLine) dataLineList.elementAt(i);
+      if (dataLine.linetype == 16) {
         dl_length--;
       }
     }
     dataoutputstream.writeInt(dl_length);
     for (int j = 0; j < k; j++) {
-      DataLine dub1 = (DataLine) dataLineList.elementAt(j);
-      if (dub1.linetype != 16) {
-        writeSingle(dataoutputstream, dub1);
+      DataLine dataLine = (DataLine) dataLineList.elementAt(j);
+      if (dataLine.linetype != 16) {
+        writeSingle(dataoutputstream, dataLine);
       }
     }
   }
@@ -231,41 +231,41 @@ public abstract class DataLineSet {
     if (version >= 37) {
       int k = in.readInt();
       for (int i = 0; i < k; i++) {
-        DataLine dub = readSingle(in, version);
-        updateDataLine(dub);
+        DataLine dataLine = readSingle(in, version);
+        updateDataLine(dataLine);
       }
     }
   }
 
-  void writeSingle(DataOutput out, DataLine dub) throws IOException {
-    out.writeInt(dub.linetype);
-    out.writeInt(dub.coeff);
-    IOUtil.writeString(out, dub.title);
-    IOUtil.writeString(out, dub.series);
-    out.writeInt(dub.hlco_value);
-    IOUtil.writeColor(out, dub.color);
+  void writeSingle(DataOutput out, DataLine dataLine) throws IOException {
+    out.writeInt(dataLine.linetype);
+    out.writeInt(dataLine.coeff);
+    IOUtil.writeString(out, dataLine.title);
+    IOUtil.writeString(out, dataLine.series);
+    out.writeInt(dataLine.hlco_value);
+    IOUtil.writeColor(out, dataLine.color);
 
-    out.writeInt(dub.thickness);
-    out.writeBoolean(dub.positive_line);
-    out.writeBoolean(dub.hideTitle);
-    out.writeBoolean(dub.useSubvalue);
-    out.writeDouble(dub.line_value);
-    out.writeBoolean(dub.showValue);
-    IOUtil.writeString(out, dub.valueHint);
-    out.writeInt(dub.lineStyle);
+    out.writeInt(dataLine.thickness);
+    out.writeBoolean(dataLine.positive_line);
+    out.writeBoolean(dataLine.hideTitle);
+    out.writeBoolean(dataLine.useSubvalue);
+    out.writeDouble(dataLine.line_value);
+    out.writeBoolean(dataLine.showValue);
+    IOUtil.writeString(out, dataLine.valueHint);
+    out.writeInt(dataLine.lineStyle);
     // annotations
-    boolean flag = dub.annoVector != null && dub.annoVector.size() > 0;
+    boolean flag = dataLine.annoVector != null && dataLine.annoVector.size() > 0;
     out.writeBoolean(flag);
     if (flag) {
-      int k = dub.annoVector.size();
+      int k = dataLine.annoVector.size();
       out.writeInt(k);
       for (int j = 0; j < k; j++) {
-        CAnnotation anno = (CAnnotation) dub.annoVector.elementAt(j);
+        CAnnotation anno = (CAnnotation) dataLine.annoVector.elementAt(j);
         anno.write(out);
       }
     }
     // line-specific data
-    dub.write(out);
+    dataLine.write(out);
   }
 
   DataLine readSingle(DataInput in, int version) throws IOException {
@@ -274,36 +274,36 @@ public abstract class DataLineSet {
     int int1 = in.readInt();
     int int2 = in.readInt();
     String str = IOUtil.readString(in, flag);
-    DataLine dub = null;
+    DataLine dataLine = null;
     if (isTrendLine(int1)) {
-      dub = newTrendLine(int1, int2, str);
+      dataLine = newTrendLine(int1, int2, str);
     }
     else if (isControlLine(int1)) {
-      dub = newControlLine(int1, str);
+      dataLine = newControlLine(int1, str);
     }
     else if (isHorzVertLine(int1)) {
-      dub = newHorzVertLine(int1, str);
+      dataLine = newHorzVertLine(int1, str);
     }
-    dub.series = IOUtil.readString(in, flag);
-    dub.hlco_value = in.readInt();
-    dub.color = IOUtil.readColor(in);
-    dub.thickness = in.readInt();
-    dub.positive_line = in.readBoolean();
+    dataLine.series = IOUtil.readString(in, flag);
+    dataLine.hlco_value = in.readInt();
+    dataLine.color = IOUtil.readColor(in);
+    dataLine.thickness = in.readInt();
+    dataLine.positive_line = in.readBoolean();
     if (version >= 40) {
-      dub.hideTitle = in.readBoolean();
+      dataLine.hideTitle = in.readBoolean();
     }
     if (version >= 47) {
-      dub.useSubvalue = in.readBoolean();
+      dataLine.useSubvalue = in.readBoolean();
     }
     if (version >= 51) {
-      dub.line_value = in.readDouble();
+      dataLine.line_value = in.readDouble();
     }
     if (version >= 54) {
-      dub.showValue = in.readBoolean();
-      dub.valueHint = IOUtil.readString(in, true);
+      dataLine.showValue = in.readBoolean();
+      dataLine.valueHint = IOUtil.readString(in, true);
     }
     if (version > 72) {
-      dub.lineStyle = in.readInt();
+      dataLine.lineStyle = in.readInt();
     }
     // annotations
     if (version > 70) {
@@ -311,13 +311,13 @@ public abstract class DataLineSet {
       if (flag) {
         int k = in.readInt();
         for (int l = 0; l < k; l++) {
-          CAnnotation anno = (CAnnotation) CAnnotation.read(in, version, dub.chart, dub);
-          dub.addAnnotation(anno);
+          CAnnotation anno = (CAnnotation) CAnnotation.read(in, version, dataLine.chart, dataLine);
+          dataLine.addAnnotation(anno);
         }
       }
     }
-    dub.read(in, version);
-    return dub;
+    dataLine.read(in, version);
+    return dataLine;
   }
 
   /**

@@ -431,8 +431,8 @@ final public class IOUtil2 {
             }
         }
 
-        SimpleSpreadSheet sss = new SimpleSpreadSheet(rh, ch, vals);
-        return ColData.getColData(sss);
+        SimpleSpreadSheet sheet = new SimpleSpreadSheet(rh, ch, vals);
+        return ColData.getColData(sheet);
     }
 
     /**

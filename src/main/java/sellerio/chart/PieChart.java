@@ -693,24 +693,24 @@ public class PieChart
 			gapRatioBetweenPies= ndChart.gapRatioBetweenPies;
 	  }
 
-		public final void setPieSlice(int slice, boolean slizzy)
+		public final void setPieSlice(int slice, boolean sliced)
 		{
 			System.out.println("PieChart:  setPieSlice");
 			if (chart.dataDim != 1) {
 					for (int j = 0; j < chart.mDataLen[1];j++)
-						setPieSlice(j,slice,slizzy);
+						setPieSlice(j,slice,sliced);
 					return;
 			}
-			setPieSlice(0,slice,slizzy);
+			setPieSlice(0,slice,sliced);
 		}
 
-		private void setPieSlice(int nIndex, int slice, boolean slizzy) {
+		private void setPieSlice(int nIndex, int slice, boolean sliced) {
 			try {
 				if(chart.dataDim==1)
-					chart.mData.multiData[slice].plotData.bSlice = slizzy;
+					chart.mData.multiData[slice].plotData.bSlice = sliced;
 				else
 					chart.mData.multiData[slice].multiData[nIndex]
-							.plotData.bSlice = slizzy;
+							.plotData.bSlice = sliced;
 			}
 			catch(Exception exc) {
 					throw new IllegalArgumentException(
@@ -718,21 +718,21 @@ public class PieChart
 			}
 		}
 
-		public final void setPieSlice(Boolean[] zizz)
+		public final void setPieSlice(Boolean[] slices)
 		{
 			System.out.println("PieChart:  setPieSlice");
 			if (chart.dataDim != 1) {
 				for (int j = 0; j < chart.mDataLen[1]; j++)
-					setPieSlice(j,zizz);
+					setPieSlice(j,slices);
 				return;
 			}
-			setPieSlice(0,zizz);
+			setPieSlice(0,slices);
 		}
 
-		private void setPieSlice(int nIndex, Boolean[] zizz) {
-			int max = Math.min(chart.mData.multiData.length, zizz.length);
+		private void setPieSlice(int nIndex, Boolean[] slices) {
+			int max = Math.min(chart.mData.multiData.length, slices.length);
 			for (int j = 0; j < max; ++j)
-				setPieSlice(nIndex, j, zizz[j].booleanValue());
+				setPieSlice(nIndex, j, slices[j].booleanValue());
 		}
 
 		public final boolean getPieSlice(int index)

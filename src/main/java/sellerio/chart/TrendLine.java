@@ -423,11 +423,11 @@ abstract public class TrendLine extends DataLine implements ITrendLine {
 	}
 	
 	
-	protected void setAbsPosition( int xxx, int yyy){
-		if( xxx > chartMaxX || yyy > chartMaxY )
+	protected void setAbsPosition( int xPixel, int yPixel){
+		if( xPixel > chartMaxX || yPixel > chartMaxY )
 			return;
-		absPosX = xxx;
-		absPosY = yyy;
+		absPosX = xPixel;
+		absPosY = yPixel;
 	}
 	
 	abstract protected Point_2D getAbsPosition();

@@ -82,7 +82,7 @@ public class Overlay2D {
    {
       chartObj.yAxisCenter = yAxis.zeroAxis;
       double increment = (double)(end - origin) / xyza;
-      double foo = (double) origin + (0.5 * increment);
+      double xPos = (double) origin + (0.5 * increment);
       boolean isZoom = chartObj.isXZoomed &&
          (chartObj.getZoomOption() == 0 || chartObj.getZoomOption() == 2);
       boolean shouldCalculate = chartObj.isDataLimitAtAxisScale();
@@ -91,17 +91,17 @@ public class Overlay2D {
          double value = 0;
             value = shouldCalculate? data.getValue(pos, yAxis): data.getValue(pos);
 
-         int plot = (int) foo;
+         int plot = (int) xPos;
          if (isZoom == true)
          {
             plot = chartObj.calculateZoomedX(plot);
             if(plot < chartObj.chartxorigin || plot > (chartObj.chartxorigin + chartObj.chartwidth))
              plot = -100;
          }
-         data.setPointCoord((int)foo, yAxis.interpolatePixel(value), pos);
+         data.setPointCoord((int)xPos, yAxis.interpolatePixel(value), pos);
          point3D[j] = new Point3D(plot, yAxis.zeroAxis, 0);
 
-         foo += increment;
+         xPos += increment;
       }                       //end j
    }
 
@@ -113,14 +113,14 @@ public class Overlay2D {
       double increment = (end - origin) /
           (xyza * (colCount + chartObj.barwidthRatio));
       double temp = increment * chartObj.barwidthRatio;
-      double foo = (double) origin + (temp / 2);
+      double xPos = (double) origin + (temp / 2);
 
       boolean isZooming = chartObj.isXZoomed &&
          (chartObj.getZoomOption() == 0 || chartObj.getZoomOption() == 2);
       if ( colCount == 1)
       {
          for (int j = 0;j < xyza; j ++) {
-            double coordBegin = foo + increment;
+            double coordBegin = xPos + increment;
             pos[dataDim-1] = j;
             double value=0;
 
@@ -128,10 +128,10 @@ public class Overlay2D {
                value = data.getValue(pos, yAxis);
             else
                value = data.getValue(pos);
-            data.setAreaCoord((int)foo, (int)coordBegin,
+            data.setAreaCoord((int)xPos, (int)coordBegin,
                yAxis.interpolatePixel(value), yAxis.zeroAxis, pos);
 
-            int point = (int)((foo + coordBegin) / 2);
+            int point = (int)((xPos + coordBegin) / 2);
             if (isZooming)
             {
                point = chartObj.calculateZoomedX(point);
@@ -141,16 +141,16 @@ public class Overlay2D {
             }
 
             point3D[j] = new Point3D(point , yAxis.zeroAxis, 0);
-            foo = coordBegin + temp;
+            xPos = coordBegin + temp;
          }
       }else
       {
          double intv = increment * (chartObj.barwidthRatio + (double)colCount);
-         double plot = foo + ((double)colCount * increment / 2.0);
+         double plot = xPos + ((double)colCount * increment / 2.0);
          for (int j = 0; j < xyza; j ++)
          {
             pos[dataDim-1] = j;
-            double coordBegin = foo + (double)(increment * index);
+            double coordBegin = xPos + (double)(increment * index);
             double increment2 = coordBegin + increment;
 
             double value=0;
@@ -173,7 +173,7 @@ public class Overlay2D {
 
             point3D[j] = new Point3D(point, yAxis.zeroAxis, 0);
 
-            foo = (double) increment2 +
+            xPos = (double) increment2 +
                (double)(increment * (colCount - index - 1)) + temp;
 
          }
@@ -185,7 +185,7 @@ public class Overlay2D {
       Point3D []point3D, int origin, int end, int max, int min)
    {
       double increment = (double)(end - origin) / xyza;
-      double foo = (double) origin + (0.5 * increment);
+      double xPos = (double) origin + (0.5 * increment);
       boolean isZoom = chartObj.isXZoomed &&
          (chartObj.getZoomOption() == 0 || chartObj.getZoomOption() == 2);
       boolean shouldCalculate = chartObj.isDataLimitAtAxisScale();
@@ -195,8 +195,8 @@ public class Overlay2D {
 
             value = shouldCalculate ? data.getValue(pos, yAxis) : data.getValue(pos);
 
-            data.setPointCoord((int)foo, yAxis.interpolatePixel(value), pos);
-            int plot = (int) foo;
+            data.setPointCoord((int)xPos, yAxis.interpolatePixel(value), pos);
+            int plot = (int) xPos;
             if (isZoom == true)
             {
                plot = chartObj.calculateZoomedX(plot);
@@ -204,7 +204,7 @@ public class Overlay2D {
                 plot = -100;
             }
             point3D[j] = new Point3D(plot, yAxis.zeroAxis, 0);
-            foo += increment;
+            xPos += increment;
       }                       //end j
       for( int i=0; i< xyz[0]; i++){
         data.multiData[i].point.automatic = false;

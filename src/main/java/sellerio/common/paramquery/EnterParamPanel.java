@@ -302,13 +302,13 @@ public class EnterParamPanel extends OurPanel implements ActionListener
 		}
 	}
 	
-	public void setEnabled(boolean witch) {
-		resetButton.setEnabled(witch);
+	public void setEnabled(boolean enabled) {
+		resetButton.setEnabled(enabled);
 		if(okButton!=null)
-			okButton.setEnabled(witch);
+			okButton.setEnabled(enabled);
 		if(cancelButton!=null)
-			cancelButton.setEnabled(witch);
-		if(witch)
+			cancelButton.setEnabled(enabled);
+		if(enabled)
 			this.setCursor(java.awt.Cursor.getDefaultCursor());
 		else
 			this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));

@@ -33,8 +33,8 @@ public class OurScrollPane extends ScrollPane{
 	public Dimension getViewSize(){
 		return this.getViewportSize();
 	}
-	public void setScrollingEnabled(boolean witch){
-		setEnabled(witch);
+	public void setScrollingEnabled(boolean enabled){
+		setEnabled(enabled);
 	}
 	public void setColumnHeaderView(Component c){
 	}

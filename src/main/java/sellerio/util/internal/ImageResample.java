@@ -17,8 +17,8 @@ public class ImageResample {
 
     /** the class take in the image object in the constructor and does some
         preparation */
-    public ImageResample(Image borg) throws AWTException {
-        this.image=borg;
+    public ImageResample(Image image) throws AWTException {
+        this.image=image;
         inwidth=image.getWidth(null);
         inheight=image.getHeight(null);
         inpixels=new int[inwidth * inheight];

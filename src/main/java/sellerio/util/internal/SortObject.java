@@ -2,11 +2,11 @@ package sellerio.util.internal;
 
 public class SortObject {
 
-	public static Object[] sort(ICompareObject[] vetor, boolean isAscending) {
-		start(vetor, isAscending);	
-		Object[] result = new Object[vetor.length];
+	public static Object[] sort(ICompareObject[] items, boolean isAscending) {
+		start(items, isAscending);	
+		Object[] result = new Object[items.length];
 		for (int i=0; i<result.length; i++) 
-			result[i] = vetor[i].getValue();
+			result[i] = items[i].getValue();
 		return result;
 	}
 
@@ -40,7 +40,7 @@ public class SortObject {
 		a[j] = T;
 	}
 
-	private static void start(ICompareObject[] vetor, boolean isAscending) {
-		QuickSort(vetor, 0, vetor.length - 1, isAscending);
+	private static void start(ICompareObject[] items, boolean isAscending) {
+		QuickSort(items, 0, items.length - 1, isAscending);
 	}
 }

@@ -116,8 +116,8 @@ import java.util.Hashtable;
 
 	public static String getText( String text ) {
 		if( useDefaultLanguage || theTable == null ) return text;
-		String ression = (String)theTable.get(text);
-		if( ression != null ) return ression;
+		String translation = (String)theTable.get(text);
+		if( translation != null ) return translation;
 		return text;
 	}
 }
