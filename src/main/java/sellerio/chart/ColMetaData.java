@@ -269,12 +269,12 @@ public class ColMetaData {
 			boolean doTransposition,
 			boolean[] transposeColumns,
 			int protocol,
-			QueryInParamSet mymessage)
+			QueryInParamSet inParamSet)
 			throws Exception {
 		if (ServerMessage.useServer)
-			return ReadDataFileMeta.getMeta(fileName,doTransposition,transposeColumns,protocol,mymessage);
+			return ReadDataFileMeta.getMeta(fileName,doTransposition,transposeColumns,protocol,inParamSet);
 		else
-			return makeFromLocalDataFile(fileName,doTransposition,transposeColumns,protocol,mymessage);
+			return makeFromLocalDataFile(fileName,doTransposition,transposeColumns,protocol,inParamSet);
 	}
 
 	public static Vector makeFromLocalDataFile(
@@ -282,10 +282,10 @@ public class ColMetaData {
 		boolean doTransposition,
 		boolean[] transposeColumns,
 		int protocol,
-		QueryInParamSet mymessage)
+		QueryInParamSet inParamSet)
 		throws Exception {
-		if (mymessage != null) {
-			IResultSet rs= DataFileInput.getClassResultSet(fileName, mymessage);
+		if (inParamSet != null) {
+			IResultSet rs= DataFileInput.getClassResultSet(fileName, inParamSet);
 			IRSMetaData rsm = rs.getMetaData();
 			Vector v = new Vector();
 			int totalCols = rsm.getColumnCount();

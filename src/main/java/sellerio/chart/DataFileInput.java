@@ -31,27 +31,27 @@ public class DataFileInput
 	public static final int XMLFILEQUERY = 7; //loadType
 	public static final int CLASSFILE = 6;
 
-	public ColData[] readProcessedData(String descType, boolean isXYType, boolean[] rowsToSkip, PreprocInfo ppInfo) throws Exception
+	public ColData[] readProcessedData(String descType, boolean doTransposition, boolean[] transposeColumns, PreprocInfo ppInfo) throws Exception
 	{
-		return readProcessedData(descType, isXYType, rowsToSkip, null, ppInfo, 0);
+		return readProcessedData(descType, doTransposition, transposeColumns, null, ppInfo, 0);
 	}
 
-	public ColData[] readProcessedData(String descType, boolean isXYType, boolean[] rowsToSkip, PreprocInfo ppInfo, int loadType) throws Exception
+	public ColData[] readProcessedData(String descType, boolean doTransposition, boolean[] transposeColumns, PreprocInfo ppInfo, int loadType) throws Exception
 	{
-		return readProcessedData(descType, isXYType, rowsToSkip, null, ppInfo, loadType);
+		return readProcessedData(descType, doTransposition, transposeColumns, null, ppInfo, loadType);
 	}
 
-	public synchronized ColData[] readProcessedData(String descType, boolean isXYType, boolean[] rowsToSkip, FilterInfo filterInfo, PreprocInfo ppInfo) throws Exception
+	public synchronized ColData[] readProcessedData(String descType, boolean doTransposition, boolean[] transposeColumns, FilterInfo filterInfo, PreprocInfo ppInfo) throws Exception
 	{
-		return readProcessedData(descType, isXYType, rowsToSkip, filterInfo, ppInfo, 0);
+		return readProcessedData(descType, doTransposition, transposeColumns, filterInfo, ppInfo, 0);
 	}
 
-	public synchronized ColData[] readProcessedData(String descType, boolean isXYType, boolean[] rowsToSkip, FilterInfo filterInfo, PreprocInfo ppInfo, int loadType) throws Exception
+	public synchronized ColData[] readProcessedData(String descType, boolean doTransposition, boolean[] transposeColumns, FilterInfo filterInfo, PreprocInfo ppInfo, int loadType) throws Exception
 	{
-		return readProcessedData(descType, isXYType, rowsToSkip, filterInfo, ppInfo, null, loadType);
+		return readProcessedData(descType, doTransposition, transposeColumns, filterInfo, ppInfo, null, loadType);
 	}
 
-	public synchronized ColData[] readProcessedData(String descType, boolean isXYType, boolean[] rowsToSkip, FilterInfo filterInfo, PreprocInfo ppInfo, XMLFileQueryInfo xmlFQInfo, int loadType) throws Exception
+	public synchronized ColData[] readProcessedData(String descType, boolean doTransposition, boolean[] transposeColumns, FilterInfo filterInfo, PreprocInfo ppInfo, XMLFileQueryInfo xmlFQInfo, int loadType) throws Exception
 	{
 		if (ServerMessage.useServer)
 		{
@@ -61,7 +61,7 @@ public class DataFileInput
 						   (filterInfo != null) ? ServerMessage.FILTER_DATAFILE_SLAVE :
 						   ServerMessage.DATAFILE_SLAVE;
 
-			DataInput di = ReadDataFile.getFromServer(descType, isXYType, rowsToSkip, filterInfo, ppInfo, null, serverOS, xmlFQInfo, loadType);
+			DataInput di = ReadDataFile.getFromServer(descType, doTransposition, transposeColumns, filterInfo, ppInfo, null, serverOS, xmlFQInfo, loadType);
 			return getColDataFromStream(di);
 		}
 
@@ -79,7 +79,7 @@ public class DataFileInput
 		else
 			iRS = new StreamResultSet(rd.getInputStream(descType));
 
-		return ColData.getColData(DBAccess.processResultSet(iRS, false, isXYType, rowsToSkip, filterInfo, ppInfo));
+		return ColData.getColData(DBAccess.processResultSet(iRS, false, doTransposition, transposeColumns, filterInfo, ppInfo));
 	}
 
 	/**

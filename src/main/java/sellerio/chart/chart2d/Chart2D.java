@@ -34,8 +34,8 @@ public abstract class Chart2D extends Chart
 
     protected boolean isSwapAxis = false;
 
-    public Chart2D(int type, Chart into) {
-        super(type, true, into);
+    public Chart2D(int type, Chart oldChart) {
+        super(type, true, oldChart);
     }
 
     public Chart2D(Component component, int type, ColData[] data) throws Exception {
@@ -212,15 +212,15 @@ public abstract class Chart2D extends Chart
                 if (this.axisData != null) {
                     if (getChartType() == 14 &&
                             order.length == this.axisData.length) {
-                        ColData[] complex = new ColData[this.axisData.length];
-                        Axis[] idx = new Axis[this.axisData.length];
-                        for (int i = 0; i < idx.length; i++) {
-                            complex[i] = this.axisData[i];
-                            idx[i] = this.colDataAxis[i];
+                        ColData[] oldAxisData = new ColData[this.axisData.length];
+                        Axis[] oldAxes = new Axis[this.axisData.length];
+                        for (int i = 0; i < oldAxes.length; i++) {
+                            oldAxisData[i] = this.axisData[i];
+                            oldAxes[i] = this.colDataAxis[i];
                         }
-                        for (int i = 0; i < idx.length; i++) {
-                            this.axisData[i] = complex[order[i]];
-                            this.colDataAxis[i] = idx[order[i]];
+                        for (int i = 0; i < oldAxes.length; i++) {
+                            this.axisData[i] = oldAxisData[order[i]];
+                            this.colDataAxis[i] = oldAxes[order[i]];
                         }
                     }
                 }

@@ -2563,11 +2563,11 @@ public class XMLChart
 	}
 
 	Chart loadChartFromFile(	String location,
-					Boolean autoDataType,
-					boolean[] hiddenColumns,
-					boolean[] tran, 
-					Object[] tchc, 
-					String[] datte) throws IOException
+					Boolean transpose,
+					boolean[] usedColumns,
+					boolean[] mdataTranspose, 
+					Object[] dataTransposedColumns, 
+					String[] dataTexts) throws IOException
 	{
 		try
 		{
@@ -2578,11 +2578,11 @@ public class XMLChart
 			{
 			LoadChart q=new LoadChart();
 
-			q.modifyDataSource(autoDataType,
-								hiddenColumns,
-								tran, 
-								tchc, 
-								datte);
+			q.modifyDataSource(transpose,
+								usedColumns,
+								mdataTranspose, 
+								dataTransposedColumns, 
+								dataTexts);
 			chart=q.load(
 						component, 
 						dis, 

@@ -67,11 +67,11 @@ public class GanttChart2D extends Chart2D {
         this(chart, 18);
     }
 
-    public HiLowData interpolateHiLow(StepSize step, HiLowData vector) {
-        double vhi = step.interpolatePixel(vector.vhi);
-        double vlow = step.interpolatePixel(vector.vlow);
-        double vopen = (vector.vopen == -Double.MAX_VALUE) ? -Double.MAX_VALUE : step.interpolatePixel(vector.vopen);
-        double vclose = (vector.vclose == -Double.MAX_VALUE) ? -Double.MAX_VALUE : step.interpolatePixel(vector.vclose);
+    public HiLowData interpolateHiLow(StepSize step, HiLowData hilow) {
+        double vhi = step.interpolatePixel(hilow.vhi);
+        double vlow = step.interpolatePixel(hilow.vlow);
+        double vopen = (hilow.vopen == -Double.MAX_VALUE) ? -Double.MAX_VALUE : step.interpolatePixel(hilow.vopen);
+        double vclose = (hilow.vclose == -Double.MAX_VALUE) ? -Double.MAX_VALUE : step.interpolatePixel(hilow.vclose);
         return new HiLowData(vhi, vlow, vopen, vclose);
     }
 
