@@ -1467,7 +1467,7 @@ public class QbChart extends QbChartBasic
                     if(tempChart.notEnoughData())
                     {
                         rChart.usedColumns = null;
-                        ((Chart)rChart).valueTable.setDrillHistory(null);
+                        rChart.valueTable.setDrillHistory(null);
                         rChart.resetDrillNumber();
                         throw new Exception(
                                     "DrillDown:  Not enough data available to plot");
@@ -1523,7 +1523,7 @@ public class QbChart extends QbChartBasic
                    GraphicsTable.recoverTableSize(sChart);
 
                 rChart.usedColumns = null;
-                ((Chart)rChart).valueTable.setDrillHistory(null);
+                rChart.valueTable.setDrillHistory(null);
                 rChart.resetDrillNumber();
 
                 return sChart;
@@ -1805,7 +1805,7 @@ public class QbChart extends QbChartBasic
     {
         if(chart != null && chart.currentNode != null)
         {
-            DrillDownNode node = (DrillDownNode)chart.currentNode.getChildAt(num);
+            DrillDownNode node = chart.currentNode.getChildAt(num);
             if(node.getDrillDownChart() != null)
                 return (DrillDownChart)node.getDrillDownChart();
             else
@@ -1827,7 +1827,7 @@ public class QbChart extends QbChartBasic
         {
             for(int i = 0; i < chart.currentNode.getChildCount(); i++)
             {
-                DrillDownNode node = (DrillDownNode)chart.currentNode.getChildAt(i);
+                DrillDownNode node = chart.currentNode.getChildAt(i);
                 if(node.getName().equals(name))
                 {
                     if(node.getDrillDownChart() != null)

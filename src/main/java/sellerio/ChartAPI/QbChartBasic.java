@@ -5703,7 +5703,7 @@ IMiscConstants,IMapConstants,Externalizable, IChartHolder
         public final void setCandleStickWidth(float cWidth)
         {
             // Caps the width at 1, so 1.5 becomes 1.0.
-            cWidth = (float) ((cWidth>1)?1:cWidth);
+            cWidth = ((cWidth>1)?1:cWidth);
             // Raises the width to at least 0.1, so 0.05 becomes 0.1 and 0.4 stays as it is; NaN
             // fails both comparisons and passes through.
             cWidth = (float)((cWidth<0.1)?0.1:cWidth);

@@ -140,13 +140,13 @@ public class CAnnotation  implements IAnnotation
 						lineShape = new int[s.length];
 						for(int k = 0; k < lineShape.length; k++) lineShape[k] = -1;
 						sv.addElement(new Integer(7));
-						cv.addElement(lineColor == null ? Color.black : (Color)lineColor[i]);				
+						cv.addElement(lineColor == null ? Color.black : lineColor[i]);				
 					}
 				else
 				{
 					if(j == 0) sv.addElement(new Integer(lineShape[i]));
 					else sv.addElement(new Integer(7));
-					cv.addElement(lineColor == null ? Color.black : (Color)lineColor[i]);				
+					cv.addElement(lineColor == null ? Color.black : lineColor[i]);				
 				}
 			}
 		}
@@ -648,7 +648,7 @@ public class CAnnotation  implements IAnnotation
 			for(int i = 0; i < len; i++)
 			{
 				String stmp = textCString[i].str;
-				boolean isRenderRotateText = (boolean)cg.chart.isJ2DRotateEnabled();
+				boolean isRenderRotateText = cg.chart.isJ2DRotateEnabled();
 				textCString[i].rText = new RotateText(stmp, cg.component, fontangle, isRenderRotateText);
 
 				RotateText rotText = textCString[i].rText;
@@ -683,7 +683,7 @@ public class CAnnotation  implements IAnnotation
 			for(int i = 0; i < len; i++)
 			{
 				String stmp = textCString[i].str;
-				boolean isRenderRotateText = (boolean)cg.chart.isJ2DRotateEnabled();
+				boolean isRenderRotateText = cg.chart.isJ2DRotateEnabled();
 				textCString[i].rText = new RotateText(stmp, cg.component, fontangle, isRenderRotateText);
 
 				RotateText rotText = textCString[i].rText;
@@ -706,7 +706,7 @@ public class CAnnotation  implements IAnnotation
 	{
 		if(fontangle%180 != 0)
 		{
-			boolean isRenderRotateText = (boolean)cg.chart.isJ2DRotateEnabled();	
+			boolean isRenderRotateText = cg.chart.isJ2DRotateEnabled();	
 			RotateText rotText = new RotateText("H", cg.component, fontangle, isRenderRotateText);
 			rotText.setFont(font);
 			rotText.prepareImage(cg.g);

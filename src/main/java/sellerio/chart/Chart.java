@@ -3230,7 +3230,7 @@ public void doTypeMapping()
                 colData[getComboSeries()].creatHashTable();
 
                 chart = createChart(component, 14, true,
-                        (Chart) this, null);
+                        this, null);
                 chart.setDataColumn(getComboSeries(), getCategoryIndex(),
                         -1, getSecondaryIndex(), -1, -1, -1, -1, -1);
                 mData2 = chart.mData;
@@ -7945,7 +7945,7 @@ public void doTypeMapping()
 			int size = dataLineSet.getSize();
 			for (int i = 0; i < size; i++)
 			{
-				dLine = (DataLine) dataLineSet.elementAt(i);
+				dLine = dataLineSet.elementAt(i);
 				if (dLine.getLineType() == 17)
 					return true;
 			}
@@ -8378,7 +8378,7 @@ public void doTypeMapping()
 		{
 			for (int i = 0; i < line_size; i++)
 			{
-				DataLine tempdataline = (DataLine) dataLineSet.elementAt(i);
+				DataLine tempdataline = dataLineSet.elementAt(i);
 				// When excel_chart is true, only lines that do not use the secondary value are
 				// counted and the result goes to minvalue/maxvalue. When it is false, only
 				// secondary lines are counted and the result goes to minvalue2/maxvalue2. Trend
@@ -8450,7 +8450,7 @@ public void doTypeMapping()
 		{
 			for (int i = 0; i < line_size; i++)
 			{
-				DataLine tempdataline = (DataLine) dataLineSet.elementAt(i);
+				DataLine tempdataline = dataLineSet.elementAt(i);
 				if (tempdataline instanceof TrendLine)
 				{
 					int type = tempdataline.getLineType();
@@ -10067,12 +10067,12 @@ public void doTypeMapping()
      */
     public int calculateZoomedX(int pos){     
         float ax = (float) (pos - chartxorigin)/chartwidth;
-        float x = (float) (ax - xmin)/xratio;
+        float x = (ax - xmin)/xratio;
         return chartxorigin + (int)(x*chartwidth);
     }
     public int calculateZoomedY(int pos){
         float ay = (float) (pos - chartyorigin)/chartheight;
-        float y = (float) (ay - ymin)/yratio;
+        float y = (ay - ymin)/yratio;
         return chartyorigin + (int)(y*chartheight);
     }
 }

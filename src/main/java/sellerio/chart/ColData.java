@@ -749,7 +749,7 @@ public class ColData
     }
     public final static ColData[] getColData(IResultSet rs) throws Exception
     {
-        IRSMetaData rsmd = (IRSMetaData)rs.getMetaData();
+        IRSMetaData rsmd = rs.getMetaData();
         int numCols = rsmd.getColumnCount() ;
         ColData[] colData = new ColData[numCols + 1] ;
 

@@ -113,10 +113,10 @@ public class DrillDownMap {
             int rw, int rh, double as, double es, PrintWriter pw) {
 
         // output mouth area
-        int x0 = cx + (int) (rw * Math.cos((double) as));
-        int y0 = cy - (int) (rh * Math.sin((double) as));
-        int xn = cx + (int) (rw * Math.cos((double) es));
-        int yn = cy - (int) (rh * Math.sin((double) es));
+        int x0 = cx + (int) (rw * Math.cos(as));
+        int y0 = cy - (int) (rh * Math.sin(as));
+        int xn = cx + (int) (rw * Math.cos(es));
+        int yn = cy - (int) (rh * Math.sin(es));
 
         if ((y0 - yn) * (y0 - yn) + (x0 - xn) * (x0 - xn) < 400) {
             pw

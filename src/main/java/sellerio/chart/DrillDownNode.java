@@ -219,7 +219,7 @@ fName=orgName+"_"+(i++);
       throw new IllegalArgumentException("new child is an ancestor");
     }
 
-    DrillDownNode oldParent = (DrillDownNode) newChild.getParent();
+    DrillDownNode oldParent = newChild.getParent();
 
     if (oldParent != null) {
       oldParent.remove(newChild);
@@ -232,7 +232,7 @@ fName=orgName+"_"+(i++);
   }
 
   public void remove(int childIndex) {
-    DrillDownNode child = (DrillDownNode) getChildAt(childIndex);
+    DrillDownNode child = getChildAt(childIndex);
     children.removeElementAt(childIndex);
     child.setParent(null);
   }
@@ -298,7 +298,7 @@ fName=orgName+"_"+(i++);
    * null parent. Does nothing if this node is the root of its tree.
    */
   public void removeFromParent() {
-    DrillDownNode parent = (DrillDownNode) getParent();
+    DrillDownNode parent = getParent();
     if (parent != null) {
       parent.remove(this);
     }
@@ -440,14 +440,14 @@ fName=orgName+"_"+(i++);
     if (getChildCount() == 0) {
       throw new NoSuchElementException("node has no children");
     }
-    return (DrillDownNode) getChildAt(0);
+    return getChildAt(0);
   }
 
   public DrillDownNode getLastChild() {
     if (getChildCount() == 0) {
       throw new NoSuchElementException("node has no children");
     }
-    return (DrillDownNode) getChildAt(getChildCount() - 1);
+    return getChildAt(getChildCount() - 1);
   }
 
   public boolean isLeaf() {

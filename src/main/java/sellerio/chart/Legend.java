@@ -454,7 +454,7 @@ public class Legend
           RotateText rotateObj = new RotateText(s, g.component, fontangle, j2DRotateEnabled);
           rotateObj.setFont(font);
           rotateObj.prepareImage(g.g);
-          delta = (int) (rotateObj.getHeight()-g.getFontMetrics(font).charWidth('A'))/2;
+          delta = (rotateObj.getHeight()-g.getFontMetrics(font).charWidth('A'))/2;
        }
 
       init = true;  // reset

@@ -35,8 +35,8 @@ public class Line {
     */
     public static boolean pickLine(int x1, int y1, int x2, int y2, int x, int y)
     {
-        int x2_x1_Dev = (int)(x1 - x2);
-        int y1_y2_Dev = (int)(y1 - y2);
+        int x2_x1_Dev = (x1 - x2);
+        int y1_y2_Dev = (y1 - y2);
         int divider = (x2_x1_Dev * x2_x1_Dev + y1_y2_Dev * y1_y2_Dev);
 
         if (divider == 0) {
@@ -196,7 +196,7 @@ public class Line {
         double pdy = -1.0 / dy;
 
         double p1 = midthick;
-        double p3 = 1.0 + (double) ((pdy * pdy));
+        double p3 = 1.0 + (pdy * pdy);
         double p2 = Math.sqrt(p3);
 
         double deltax = p1 / p2;

@@ -487,7 +487,7 @@ public abstract class MultiDimData {
 		x = coord.x;
 		y = coord.y;
 		xstep = chart.a_x.stepsize;
-		ystep = ((StepSize) chart.a_y.stepsize);
+		ystep = chart.a_y.stepsize;
 
 		if (xstep.axis.logScale)
 			x = xstep.axis.log(x);
@@ -498,7 +498,7 @@ public abstract class MultiDimData {
 		if (chart.bcoordCol[2]
 				&& chart.chartType == 2) {
 			z = coord.z;
-			zstep = ((StepSize) chart.a_z.stepsize);
+			zstep = chart.a_z.stepsize;
 			visible = (!(x < xstep.minvalue) && !(x > xstep.maxvalue)
 					&& !(y < ystep.minvalue) && !(y > ystep.maxvalue)
 					&& !(z < zstep.minvalue) && !(z > zstep.maxvalue));

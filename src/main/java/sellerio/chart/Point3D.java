@@ -276,7 +276,7 @@ public class Point3D {
 				int xpa = x-r;
 				int ypa = g.height-y-r;
 				int depth = 95; //the color difference between the border and the highest area of the ball
-				double prom = ((double)(100d-(double)chart.bubble3DLight))/100d; // the multiplyer for control the light effect according to the input
+				double prom = (100d-(double)chart.bubble3DLight)/100d; // the multiplyer for control the light effect according to the input
 				
 				Color bordercol = new Color(((100-(int)(depth*prom))*red)/100, ((100-(int)(depth*prom))*green)/100, ((100-(int)(depth*prom))*blue)/100);
 				

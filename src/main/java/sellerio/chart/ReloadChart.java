@@ -185,7 +185,7 @@ public class ReloadChart {
 					if (chart.subvalueCol >= 0)
 						chart.subvalueCol = chart.originalMap[chart.getSecondaryIndex()];
 					chart.dataDim = k;
-					chart.mDataMap = (int[]) colList.clone();
+					chart.mDataMap = colList.clone();
 				}
 			}
 			if (chart.sourceData == 2 || chart.sourceData == 6 ||

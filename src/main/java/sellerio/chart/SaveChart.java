@@ -405,7 +405,7 @@ public class SaveChart {
 			out.writeBoolean(chart.isTransposed);
 
 			// Writing transposeCol of original data.
-			IOUtil.writeBooleans(out, (boolean[]) chart.transposeCol);
+			IOUtil.writeBooleans(out, chart.transposeCol);
 
 			boolean hasDrillInfo = chart.summaryChart
 					&& ((chart.drillDownVector != null && chart.drillDownVector
@@ -963,7 +963,7 @@ public class SaveChart {
 		if(saveChildren) {
 			out.writeInt(node.getChildCount());
 			for (int i = 0; i < node.getChildCount(); i++) {
-				saveTreeNode(out, (DrillDownNode) node.getChildAt(i), true);
+				saveTreeNode(out, node.getChildAt(i), true);
 			}
 		}
 	}
@@ -1055,7 +1055,7 @@ public class SaveChart {
 			out.writeBoolean(true);
 			out.writeInt(node.getChildCount());
 			for (int i = 0; i < node.getChildCount(); i++) {
-				this.saveTreeNode(out, (DrillDownNode) node.getChildAt(i), false);
+				this.saveTreeNode(out, node.getChildAt(i), false);
 			}
 		} else {
 			out.writeBoolean(false);

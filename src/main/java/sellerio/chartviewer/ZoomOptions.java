@@ -218,7 +218,7 @@ public class ZoomOptions extends PanelAction implements ItemListener
         
         for(int i=0; i< count; i++)
         {
-            String index= (String)unitChoice.getItem(i);
+            String index= unitChoice.getItem(i);
             if(index.equals(target))
             {
                 unitChoice.select(i);
@@ -940,7 +940,7 @@ public class ZoomOptions extends PanelAction implements ItemListener
         int count= unitChoice.getItemCount();
         for(int i=0; i< count; i++)
         {
-            String index= (String)unitChoice.getItem(i);
+            String index= unitChoice.getItem(i);
             if(index.equals(target))
             {
                 unitChoice.select(i);

@@ -252,7 +252,7 @@ public class NumericFormat implements IFormat
 			if (negative==1)
 				{
 				if (negSign!=0)
-					buf +=(char) negSign;
+					buf +=negSign;
 				}
 			else
 				if (negative==2)

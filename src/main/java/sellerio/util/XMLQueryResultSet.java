@@ -411,7 +411,7 @@ public class XMLQueryResultSet implements IResultSet {
             dataVector.removeElementAt(dataVector.size() - 1);
 
             
-            int relatedFieldInfo = ((DataSet)dataSet1).getRelatedFieldInfo();
+            int relatedFieldInfo = dataSet1.getRelatedFieldInfo();
             if (relatedFieldInfo == -1) {
                 temp.insertElementAt(dataSet1, 0); // must be at the beginning.
                 continue;
@@ -687,14 +687,14 @@ public class XMLQueryResultSet implements IResultSet {
             
                 case Node.TEXT_NODE:
 
-                    String tempAttrValue = (String)node1.getNodeValue();
+                    String tempAttrValue = node1.getNodeValue();
                     if (tempAttrValue != null) {
                         attrValue = (attrValue == null) ? tempAttrValue : attrValue + tempAttrValue;
                     }
                     break;
                 case Node.CDATA_SECTION_NODE:
 
-                    String tempAttrValue1 = (String)node1.getNodeValue();
+                    String tempAttrValue1 = node1.getNodeValue();
                     if (tempAttrValue1 != null) {
                         attrValue = (attrValue == null) ? tempAttrValue1 : attrValue + tempAttrValue1;
                     }
@@ -718,7 +718,7 @@ public class XMLQueryResultSet implements IResultSet {
         Node node1 = namedNodeMap.getNamedItem(attributeName);
 
         if (node1 != null) {
-            return (String) node1.getNodeValue();
+            return node1.getNodeValue();
         }
         return null;
     }

@@ -138,8 +138,8 @@ public abstract class Chart2D extends Chart
     }
 
     public Axis copyAxis(Axis a) {
-        Axis2D aa = new Axis2D(((Axis) a).orient, ((Axis) a).title.copy(),
-                ((Axis) a).bshow);
+        Axis2D aa = new Axis2D(a.orient, a.title.copy(),
+                a.bshow);
         return a.copy(aa, new Grid2D(a.grid.orient, a.grid.bshow),
                 new Ticker2D(aa));
     }
@@ -320,7 +320,7 @@ public abstract class Chart2D extends Chart
             }
             if (showLegend2()) {
                 if (chartType == 4 && comboType == 1) {
-                    temp = (MultiDimData) mData2.selectStackArea(cg, x, y);
+                    temp = mData2.selectStackArea(cg, x, y);
                     if (temp != null) {
                         targetName = getInformation(temp);
                         return (Object) temp;
@@ -344,7 +344,7 @@ public abstract class Chart2D extends Chart
             }
 
             if (stackType() && showLine) {
-                temp = (MultiDimData) StackChart.selectLine(cg, x, y,mData,mDataLen, dataDim);
+                temp = StackChart.selectLine(cg, x, y,mData,mDataLen, dataDim);
                 if (temp != null) {
                     targetName = getInformation(temp);
                     return (Object) temp;
@@ -355,7 +355,7 @@ public abstract class Chart2D extends Chart
 
             temp2 = selectDataLine(cg, x, y);
             if (temp2 != null) {
-                targetName = ((DataLine) temp2).getTitle();
+                targetName = temp2.getTitle();
                 if (temp2 instanceof ControlLine) {
                     targetName += " " + ((ControlLine) temp2).getCalculatedValue();
                 } else if (temp2 instanceof HorzVertLine) {
@@ -438,7 +438,7 @@ public abstract class Chart2D extends Chart
                 }
             } //if
 
-            ControlRange controlRange = (ControlRange)selectControlRange(cg,x,y);
+            ControlRange controlRange = selectControlRange(cg,x,y);
                 if(controlRange != null){
                     targetName = controlRange.getTitle()+" "+controlRange.getStartScale()+" to "+controlRange.getEndScale();
                     return (Object) controlRange;
@@ -519,7 +519,7 @@ public abstract class Chart2D extends Chart
         if (showTopValue && is2DChart) {
             CString select = CString.selectStrings(cg, x, y, topLabels);
             if (select != null)
-                return (CString) select;
+                return select;
         }
         return null;
     }
@@ -528,7 +528,7 @@ public abstract class Chart2D extends Chart
         if (getTopValueState2() == true && is2DChart) {
             CString select = CString.selectStrings(cg, x, y, topLabels2);
             if (select != null)
-                return (CString) select;
+                return select;
         }
         return null;
     }

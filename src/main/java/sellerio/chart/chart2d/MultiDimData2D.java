@@ -959,8 +959,8 @@ public class MultiDimData2D extends MultiDimData
                     Polygon polygon = new Polygon();
                     polygon.addPoint(multiData[i].multiData[j].point.x, g.height-multiData[i].multiData[j].point.y );
                     polygon.addPoint(multiData[i].multiData[j+1].point.x, g.height-multiData[i].multiData[j+1].point.y);
-                    polygon.addPoint((int)xpt[j+1].x, g.height-chart.yAxisCenter);
-                    polygon.addPoint((int)xpt[j].x, g.height-chart.yAxisCenter);
+                    polygon.addPoint(xpt[j+1].x, g.height-chart.yAxisCenter);
+                    polygon.addPoint(xpt[j].x, g.height-chart.yAxisCenter);
                     if(polygon.contains(x,y))
                     {
                         obj = multiData[i].multiData[j].plotData.isEmpty() ?
@@ -1059,8 +1059,8 @@ public class MultiDimData2D extends MultiDimData
                 Polygon polygon = new Polygon();
                 polygon.addPoint(multiData[i].point.x, g.height-multiData[i].point.y );
                 polygon.addPoint(multiData[i+1].point.x, g.height-multiData[i+1].point.y);
-                polygon.addPoint((int)xpt[i+1].x, g.height-chart.yAxisCenter);
-                polygon.addPoint((int)xpt[i].x, g.height-chart.yAxisCenter);
+                polygon.addPoint(xpt[i+1].x, g.height-chart.yAxisCenter);
+                polygon.addPoint(xpt[i].x, g.height-chart.yAxisCenter);
                 if(polygon.contains(x,y))
                 {
                     return multiData[i].plotData.isEmpty() ?multiData[i+1] : multiData[i];
@@ -1076,8 +1076,8 @@ public class MultiDimData2D extends MultiDimData
                     Polygon polygon = new Polygon();
                     polygon.addPoint(multiData[i].multiData[j].point.x, g.height-multiData[i].multiData[j].point.y );
                     polygon.addPoint(multiData[i].multiData[j+1].point.x, g.height-multiData[i].multiData[j+1].point.y);
-                    polygon.addPoint((int)xpt[j+1].x, g.height-chart.yAxisCenter);
-                    polygon.addPoint((int)xpt[j].x, g.height-chart.yAxisCenter);
+                    polygon.addPoint(xpt[j+1].x, g.height-chart.yAxisCenter);
+                    polygon.addPoint(xpt[j].x, g.height-chart.yAxisCenter);
                     if(polygon.contains(x,y))
                     {
                         return multiData[i].multiData[j].plotData.isEmpty() ? multiData[i].multiData[j+1] :
@@ -1098,9 +1098,9 @@ public class MultiDimData2D extends MultiDimData
 
         for(int i=0; i<chart.mDataLen[0]-1; i++)
         {
-            int startX = (int)xpt[i].x;
-            int endX = (int)xpt[i+1].x;
-            int startY = (int)chart.yAxisCenter;
+            int startX = xpt[i].x;
+            int endX = xpt[i+1].x;
+            int startY = chart.yAxisCenter;
             int endY = startY;
             for(int j=0; j<chart.mDataLen[1]; j++)
             {

@@ -150,7 +150,7 @@ public class Overlay2D {
          for (int j = 0; j < xyza; j ++)
          {
             pos[dataDim-1] = j;
-            double coordBegin = xPos + (double)(increment * index);
+            double coordBegin = xPos + (increment * index);
             double increment2 = coordBegin + increment;
 
             double value=0;
@@ -173,8 +173,8 @@ public class Overlay2D {
 
             point3D[j] = new Point3D(point, yAxis.zeroAxis, 0);
 
-            xPos = (double) increment2 +
-               (double)(increment * (colCount - index - 1)) + temp;
+            xPos = increment2 +
+               (increment * (colCount - index - 1)) + temp;
 
          }
       }

@@ -809,8 +809,8 @@ public abstract class Chart3D extends Chart
   {
     Point_3D[] direction = new Point_3D[2];
     
-    direction[0] = new Point_3D((float)lookfrom_x / 1000, (float)lookfrom_y / 1000, (float)lookfrom_z / 1000);
-    direction[1] = new Point_3D((float)lookto_x / 1000, (float)lookto_y / 1000, (float)lookto_z / 1000);
+    direction[0] = new Point_3D(lookfrom_x / 1000, lookfrom_y / 1000, lookfrom_z / 1000);
+    direction[1] = new Point_3D(lookto_x / 1000, lookto_y / 1000, lookto_z / 1000);
     
     return direction;
   }
@@ -861,7 +861,7 @@ public abstract class Chart3D extends Chart
    */
   public Point_3D  getViewTranslation ()
   {     
-    return new Point_3D((float)spaceTranslate_x / 1000, (float)spaceTranslate_y / 1000, (float)spaceTranslate_z / 1000);
+    return new Point_3D(spaceTranslate_x / 1000, spaceTranslate_y / 1000, spaceTranslate_z / 1000);
   }
   
   /**
@@ -901,7 +901,7 @@ public abstract class Chart3D extends Chart
    */
   public Point_3D getLightPosition ()
   {
-    return new Point_3D((float)lightpos_x / 1000, (float)lightpos_y / 1000, (float)lightpos_z / 1000);  
+    return new Point_3D(lightpos_x / 1000, lightpos_y / 1000, lightpos_z / 1000);  
   }
   
   /**

@@ -68,7 +68,7 @@ public class HttpConnection implements IConnection {
 		
 		try {
 			
-			conn = (URLConnection) url.openConnection();
+			conn = url.openConnection();
 			if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).setRequestMethod("POST");
 			conn.setDoInput(true);
 			conn.setDoOutput(true);

@@ -178,7 +178,7 @@ public class QueryInParamSet implements Cloneable{
             return (query);
 
         // longer names first, so a name that is a prefix of another cannot match inside it
-        complete = (String[])complete.clone();
+        complete = complete.clone();
         Arrays.sort(complete, new Comparator() {
             public int compare(Object a, Object b) { return ((String)b).length() - ((String)a).length(); }
         });

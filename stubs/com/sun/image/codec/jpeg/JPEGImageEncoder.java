@@ -30,7 +30,7 @@ public class JPEGImageEncoder {
 
     /** Encode the image as JPEG; the output stream is left open. */
     public void encode(BufferedImage bi, JPEGEncodeParam param) throws IOException {
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
         ImageWriteParam iwp = writer.getDefaultWriteParam();
         iwp.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         iwp.setCompressionQuality(param.quality);

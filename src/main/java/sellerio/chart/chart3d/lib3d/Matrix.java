@@ -104,7 +104,7 @@ public class Matrix
 				this.yx= this.xy=this.zx=this.xz=this.zz=this.yy=0;
 				this.yz=-this.zy;
 				this.zo=(float)(1.0f-Math.sqrt(dy*dy));
-				if(this.zo==1.0f) this.zo=(float)0.9999f;
+				if(this.zo==1.0f) this.zo=0.9999f;
 			}
 
 			this.xo=-(x1*this.xx+y1*xy+z1*xz);

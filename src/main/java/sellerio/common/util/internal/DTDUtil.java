@@ -543,7 +543,7 @@ public class DTDUtil {
 			int XMLType = 0;
 					
 			Object[] path = node.getUserObjectPath();
-			currentObj = (Object)(path[path.length-1]);
+			currentObj = path[path.length-1];
 			curField = null;
 			
 			XMLFieldInfo info = null;

@@ -42,7 +42,7 @@ public class FontTable {
 		fontTbl.put(key, f);
 		fontCt++;
 
-		return (Font) f;
+		return f;
 	}
 	public static Font clone(Font f) {
 		return new Font(f.getName(), f.getStyle(), f.getSize());

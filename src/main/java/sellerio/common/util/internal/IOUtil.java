@@ -51,7 +51,7 @@ public final class IOUtil {
             int i = 60;
             byte abyte0[] = new byte[i];
             int j = 0;
-            while ((byte)(abyte0[j++] = dis.readByte()) != 0) {
+            while ((abyte0[j++] = dis.readByte()) != 0) {
                 if (j == i) {
                     byte abyte1[] = new byte[2 * i];
                     System.arraycopy(abyte0, 0, abyte1, 0, i);

@@ -322,7 +322,7 @@ public class XMLConditionNode extends XMLDefaultTreeNode
     private boolean executeEqual()
     {
         Object o_value = value.elementAt(0);
-        Object[] o_inputData = (Object[])inputData.toArray();
+        Object[] o_inputData = inputData.toArray();
 
         if (compareString())
         {
@@ -406,7 +406,7 @@ public class XMLConditionNode extends XMLDefaultTreeNode
     private boolean executeGreaterThan()
     {
         Object o_value = value.elementAt(0);
-        Object[] o_inputData = (Object[])inputData.toArray();
+        Object[] o_inputData = inputData.toArray();
 
         if (compareString())
         {

@@ -40,8 +40,8 @@ public class XMLOperatorNode extends XMLDefaultTreeNode {
          return false;
       }
       
-      XMLDefaultTreeNode child0=(XMLDefaultTreeNode)this.getChildAt(0);
-      XMLDefaultTreeNode child1=(XMLDefaultTreeNode)this.getChildAt(1);
+      XMLDefaultTreeNode child0=this.getChildAt(0);
+      XMLDefaultTreeNode child1=this.getChildAt(1);
       
       try{
          if(op==AND){

@@ -65,7 +65,7 @@ public class AreaChart2D extends Chart2D {
 	public void ComputeCoord(CGraphics cgraphics, int i, int j, int k, int l) {
 		FontMetrics fontmetrics = cgraphics.getFontMetrics(a_y.font);
 		int i1 = (int) ((double) (l - k)
-				/ (double) (2D * (fontmetrics.getMaxAscent() + fontmetrics
+				/ (2D * (fontmetrics.getMaxAscent() + fontmetrics
 						.getMaxDescent())));
 		StepSize stepsize = null;
 		StepSize stepsize1 = null;

@@ -61,7 +61,7 @@ public class BarChart2D extends Chart2D {
 	public void ComputeCoord(CGraphics cgraphics, int i, int j, int k, int l) {
 		FontMetrics fontmetrics = cgraphics.getFontMetrics(a_y.font);
 		int i1 = (int) ((double) (j - i)
-				/ (double) (2D * (fontmetrics.getMaxAscent() + fontmetrics
+				/ (2D * (fontmetrics.getMaxAscent() + fontmetrics
 						.getMaxDescent())));
 		StepSize stepsize = null;
 		StepSize stepsize1 = null;
@@ -118,7 +118,7 @@ public class BarChart2D extends Chart2D {
 		if (dataDim == 1) {
 			double d = (double) (l - k)
 					/ ((double) j1 * (1.0D + barwidthRatio));
-			double d1 = (double) d * barwidthRatio;
+			double d1 = d * barwidthRatio;
 			double d3 = (double) k + d1 / 2D;
 			for (int l1 = 0; l1 < j1; l1++) {
 				double d5 = d3 + d;
@@ -130,7 +130,7 @@ public class BarChart2D extends Chart2D {
 					d7 = mData.getValue(ai);
 				mData.setAreaCoord(stepsize1.interpolatePixel(d7),
 						stepsize1.zeroAxis, (int) d3, (int) d5, ai, flag1);
-				int j3 = (int) ((double) (d3 + d5) / 2D);
+				int j3 = (int) ((d3 + d5) / 2D);
 				if (flag1) {
 					j3 = calculateZoomedY(j3);
 					// tickers scrolled out of the zoomed view are moved off-screen
@@ -153,11 +153,11 @@ public class BarChart2D extends Chart2D {
 		} else {
 			int i2 = mDataLen[0];
 			double d2 = (double) (l - k)
-					/ ((double) j1 * ((double) barwidthRatio + (double) i2));
-			double d4 = (double) d2 * barwidthRatio;
+					/ ((double) j1 * (barwidthRatio + (double) i2));
+			double d4 = d2 * barwidthRatio;
 			double d6 = (double) k + d4 / 2D;
 			double d8 = d2
-					* ((double) barwidthRatio + (double) i2);
+					* (barwidthRatio + (double) i2);
 			double d10 = d6 + (d2 * (double) i2) / 2D;
 			for (int k1 = 0; k1 < j1; k1++) {
 				ai[1] = k1;
@@ -172,7 +172,7 @@ public class BarChart2D extends Chart2D {
 						d14 = mData.getValue(ai);
 					mData.setAreaCoord(stepsize1.interpolatePixel(d14),
 							stepsize1.zeroAxis, (int) d6, (int) d12, ai, flag1);
-					int k3 = (int) ((double) (d6 + d12) / 2D);
+					int k3 = (int) ((d6 + d12) / 2D);
 					k2 = (int) (d8 * (double) k1 + d10);
 					if (flag1) {
 						k3 = calculateZoomedY(k3);

@@ -276,7 +276,7 @@ public class DialChart2D extends Chart2D {
     }
 
     private Point[] setArrowCoord(double scale, double height, int lineThick) {
-        int d = (int) Math.abs(lineThick);
+        int d = Math.abs(lineThick);
         int wd = (int) (d * 8 / 3.0);
         int height2 = d * 5;
         int ht = (int) (d * 10 / 3.0);

@@ -77,11 +77,11 @@ public class HLCOChart2D extends HiLowChart2D implements IHLCOChart     //HLC/OH
         {   
             if(d.vopen!=-Double.MAX_VALUE && open!=-1)
             {
-             io.fillArea(lxanchor,(int)Math.round(open+cwidth),(int)Math.round(centerx-cwidth),(int)Math.round(open-cwidth),1,1,data);
+             io.fillArea(lxanchor,Math.round(open+cwidth),(int)Math.round(centerx-cwidth),Math.round(open-cwidth),1,1,data);
             }
             if(d.vclose!=-Double.MAX_VALUE && close!=-1)
             {
-                io.fillArea((int)Math.round(centerx+cwidth),(int)Math.round(close+cwidth),rxanchor,(int)Math.round(close-cwidth),1,1,data);
+                io.fillArea((int)Math.round(centerx+cwidth),Math.round(close+cwidth),rxanchor,Math.round(close-cwidth),1,1,data);
             }
         }
     }    

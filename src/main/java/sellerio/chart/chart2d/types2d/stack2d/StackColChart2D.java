@@ -137,7 +137,7 @@ public class StackColChart2D extends StackChart2D
          getZoomOption() == 2);
     // 2次元の場合の処理
     if (dataDim == 2) {
-      barWidth = (right - left) / (double) (categoryCount * (1d + barwidthRatio));
+      barWidth = (right - left) / (categoryCount * (1d + barwidthRatio));
       gap = barWidth * barwidthRatio;
       cstop = left + gap / 2d;
       for (i = 0; i < categoryCount; ++i) {
@@ -204,13 +204,13 @@ public class StackColChart2D extends StackChart2D
           }
         }
 
-        ticks[i] = new Point3D( (int) cx0, vs.zeroAxis, 0);
+        ticks[i] = new Point3D( cx0, vs.zeroAxis, 0);
         cstop = edst + gap;
       }
     }
     else {
       itemCount = mDataLen[0];
-      barWidth = (right - left) / (double) (categoryCount *
+      barWidth = (right - left) / (categoryCount *
                                          (barwidthRatio + itemCount));
       gap = barWidth * barwidthRatio;
       cstop = left + gap / 2d;

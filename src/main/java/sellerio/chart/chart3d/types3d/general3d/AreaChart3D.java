@@ -118,7 +118,7 @@ public class AreaChart3D extends Chart3D {
 
         Point3D[] point3d = new Point3D[nrow];
 
-        double dx = width / (double)(nrow - 1.0);
+        double dx = width / (nrow - 1.0);
         if (dataDim == 1) {
             double x = 0;
             wall_zlength = (int) (2 * dx);
@@ -149,7 +149,7 @@ public class AreaChart3D extends Chart3D {
             // series spacing shrinks when the series would not fit the depth
             double x1a;
             if(wall_zlength>width){
-               x1a = width/(double)(nseries*1.5+0.5);
+               x1a = width/(nseries*1.5+0.5);
                wall_zlength = width;
             }else
                x1a = dx;

@@ -111,9 +111,9 @@ public class PieChart3D extends Chart3D implements IPieChart
 				int xsize = (int)Math.floor(xlongside/(numx+numx*ratio-(ratio)));
 				int ysize = (int)Math.floor(ylongside/(numy+numy*ratio-(ratio)));
 				pieChart.pieheight = pieChart.piewidth = xsize<ysize? xsize:ysize;
-				x_offset = (int)Math.floor((double)(xlongside-pieChart.pieheight*(numx+ratio*numx-(ratio)))/2);
+				x_offset = (int)Math.floor((xlongside-pieChart.pieheight*(numx+ratio*numx-(ratio)))/2);
 				if (x_offset<0) x_offset = 0;
-				y_offset = (int)Math.floor((double)(ylongside-pieChart.pieheight*(numy+ratio*numy-(ratio)))/2);
+				y_offset = (int)Math.floor((ylongside-pieChart.pieheight*(numy+ratio*numy-(ratio)))/2);
 				if (y_offset <0) y_offset = 0;
 				int ypos;
 				int xpos;

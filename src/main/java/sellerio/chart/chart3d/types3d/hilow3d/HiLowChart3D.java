@@ -170,7 +170,7 @@ public class HiLowChart3D extends Chart3D {
 		// 600 by 400 area gives a ratio of 1.5 and an x length of 1500.
 		float sizeRatio = (float)(maxx - minx) / (float)(maxy - miny);
 		int output_yValue = 1000;
-		wall_ylength = (int)output_yValue;
+		wall_ylength = output_yValue;
 		int output_xValue = (int)(output_yValue * sizeRatio);
 
 		//number of axis steps that fit the font height
@@ -189,8 +189,8 @@ public class HiLowChart3D extends Chart3D {
 			if (minvalue < minvalue2) minvalue2 = minvalue;
 			else minvalue = minvalue2;
 		}
-		StepSize m = new StepSize(a_y, (int)output_yValue,
-			(int)yOrigin,
+		StepSize m = new StepSize(a_y, output_yValue,
+			yOrigin,
 			maxvalue,
 			minvalue,
 			maxAxisNum,
@@ -198,8 +198,8 @@ public class HiLowChart3D extends Chart3D {
 
 		StepSize s = null;
 		if (subvalueCol >= 0)
-			s = new StepSize(a_s, (int)output_yValue,
-				(int)yOrigin,
+			s = new StepSize(a_s, output_yValue,
+				yOrigin,
 				maxvalue2,
 				minvalue2,
 				maxAxisNum,

@@ -50,7 +50,7 @@ public class PercentColChart3D extends StackChart3D {
 	    FontMetrics f1 = g.getFontMetrics(a_y.font);
 	    int numstep = (int) ((yy2 - yy1) / (3.0 * (f1.getMaxAscent() + f1.getMaxDescent())));
 	    StepSize s = new StepSize(a_y, y_length, 0, maxvalue, minvalue, numstep, getCoorddec(nCol));
-	    s.zeroAxis = (int) s.interpolatePixel(0);
+	    s.zeroAxis = s.interpolatePixel(0);
 	    StepSize s2 = null;
 	    if (subvalueCol >= 0) {
 		findMinMaxVal2();
@@ -103,14 +103,14 @@ public class PercentColChart3D extends StackChart3D {
                         if ( v2 < 0 ) 
                             v2 = - v2;
 			cump+= v2;
-			int y2p = (int) s.interpolatePixel(total != 0? cump*100.0/total : 0);
+			int y2p = s.interpolatePixel(total != 0? cump*100.0/total : 0);
                         mData.setPercentage(a,(float) (total != 0? v2*100.0/total : 0));
 
 			mData.setAreaCoord(barAx1-barAx2, barAx1+barAx2, y2p, y1p,
                                            barSpace-barWidth, barSpace+barWidth, a);
 
                         if (s2 != null) {
-                            mData2.setPointCoord(barAx1, (int)
+                            mData2.setPointCoord(barAx1, 
                                                  s2.interpolatePixel(mData2.getValue(a)), barSpace, a);
                         }
 
@@ -166,14 +166,14 @@ public class PercentColChart3D extends StackChart3D {
                             if (v2 < 0) 
                                 v2 = -v2;
                             cump+= v2;
-                            int y2p = (int) s.interpolatePixel(total!=0? cump*100.0/total : 0);
+                            int y2p = s.interpolatePixel(total!=0? cump*100.0/total : 0);
                             mData.setPercentage(a,(float) (total != 0? v2*100.0/total : 0));
 
                             mData.setAreaCoord(barAx1-barAx2, barAx1+barAx2, y2p, y1p,
                                                barSpace-barWidth, barSpace+barWidth, a);
 
                             if (s2 != null) {
-                                mData2.setPointCoord(barAx1, (int)
+                                mData2.setPointCoord(barAx1, 
                                                      s2.interpolatePixel(mData2.getValue(a)), barSpace, a);
                             }
 
@@ -231,7 +231,7 @@ public class PercentColChart3D extends StackChart3D {
                     if (v2e < 0) 
                         v2e = -v2e;
                     cump+= v2e;
-                    int y2p = (int) s.interpolatePixel(total != 0? cump*100.0/total: 0);
+                    int y2p = s.interpolatePixel(total != 0? cump*100.0/total: 0);
                     mData.setPercentage(a,(float) (total != 0? v2e*100.0/total: 0));
 
 		    mData.setAreaCoord(barAx1-barAx2, barAx1+barAx2, y2p, zeroAxis2,
@@ -239,7 +239,7 @@ public class PercentColChart3D extends StackChart3D {
 		                       barCenter+barDepth,
 		                       a);
                     if (s2 != null) {
-                        mData2.setPointCoord(barAx1, (int)
+                        mData2.setPointCoord(barAx1, 
                                              s2.interpolatePixel(mData2.getValue(a)), barCenter, a);
                     }
                     zeroAxis2=y2p;

@@ -84,7 +84,7 @@ public class StackAreaChart3D extends StackChart3D {
 
 
             StepSize s=new StepSize( aY, y_length, 0, maxvalue, minvalue, numstep, getVdec());
-            s.zeroAxis=(int) s.interpolatePixel(0);
+            s.zeroAxis=s.interpolatePixel(0);
 
                 if (subvalueCol >= 0) {
                     s2=new StepSize( aSub, y_length, 0, maxvalue2, minvalue2, numstep, getSubVdec());
@@ -126,14 +126,14 @@ public class StackAreaChart3D extends StackChart3D {
                                 total = aY.minScale;
                         }
 
-                        mData.setPointCoord((int) x0, (int) s.interpolatePixel(total), (int) t, a);
+                        mData.setPointCoord((int) x0, s.interpolatePixel(total), (int) t, a);
                         if (s2 != null) {
                             double v;
                             if ( isDataLimitAtAxisScale())
                                 v = mData2.getValue(a, aSub);
                             else
                                 v = mData2.getValue(a);
-                            mData2.setPointCoord((int) x0, (int) s2.interpolatePixel(v),(int)t,a);
+                            mData2.setPointCoord((int) x0, s2.interpolatePixel(v),(int)t,a);
                         }
 
                     }
@@ -171,14 +171,14 @@ public class StackAreaChart3D extends StackChart3D {
                                     total = aY.minScale;
                             }
 
-                            mData.setPointCoord((int) x0, (int) s.interpolatePixel(total), (int) z0, a);
+                            mData.setPointCoord((int) x0, s.interpolatePixel(total), (int) z0, a);
                             if (s2 != null) {
                                 double v;
                                 if (isDataLimitAtAxisScale())
                                     v = mData2.getValue(a, aSub);
                                 else
                                     v = mData2.getValue(a);
-                                mData2.setPointCoord((int) x0, (int) s2.interpolatePixel(v), (int) z0, a);
+                                mData2.setPointCoord((int) x0, s2.interpolatePixel(v), (int) z0, a);
                             }
                         }
                         if (x == 0 ) {
