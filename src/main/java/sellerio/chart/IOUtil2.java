@@ -219,10 +219,7 @@ final public class IOUtil2 {
                 break;
 
             case 5:
-                {
-                    String accessDenied = "Access Denied.";
-                    errorStr = accessDenied;
-                }
+                errorStr = "Access Denied.";
                 break;
             case 1:
                 errorStr = "";

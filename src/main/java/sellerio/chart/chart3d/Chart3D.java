@@ -326,8 +326,7 @@ public abstract class Chart3D extends Chart
       {
         if (axis[i].ticker.select(cg	, x,y))
         {
-          String gname = aName[i]+" ticker";
-          targetName = gname;
+          targetName = aName[i]+" ticker";
           outfind = axis[i].ticker;
           break;
         }
