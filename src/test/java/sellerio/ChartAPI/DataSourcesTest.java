@@ -118,6 +118,19 @@ public class DataSourcesTest {
 		QbChart template = new QbChart((Applet) null, saved + ".tpl");
 		assertEquals(7, template.chart.sourceData);
 		assertEquals("[New]", values(template.chart.getColData(), "title"));
+
+		// a record with an empty date still lets the query return its rows
+		String datedDtd = write("dated.dtd", "<!ELEMENT sales (sale*)>\n<!ELEMENT sale (region, units, day)>\n"
+				+ "<!ELEMENT region (#PCDATA)>\n<!ELEMENT units (#PCDATA)>\n<!ELEMENT day (#PCDATA)>\n");
+		dtd = DTDUtil.getDTDFromParser(datedDtd);
+		((DTDElement) dtd.getElements().get("units")).setDataType("int");
+		((DTDElement) dtd.getElements().get("day")).setDataType("date");
+		((DTDElement) dtd.getElements().get("day")).setDateFormat("YYYY-MM-DD");
+		fields = DTDUtil.getXMLAllFields(dtd);
+		String dated = write("dated.xml", "<sales><sale><region>East</region><units>5</units><day>2003-01-05</day></sale>"
+				+ "<sale><region>West</region><units>7</units><day></day></sale></sales>");
+		query = new XMLFileQueryInfo(dated, fields, "/sales/sale/region != 'North'", fields, datedDtd, false);
+		assertEquals("[East, West]", values(new QbChart((Applet) null, QbChart.VIEW2D, QbChart.COL, query, false, null, MAP, null).chart.getColData(), "region"));
 	}
 
 	@Test

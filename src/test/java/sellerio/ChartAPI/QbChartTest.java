@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
@@ -49,6 +50,7 @@ import sellerio.chart.ColData;
 import sellerio.chart.SaveChart;
 import sellerio.common.client.ServerMessage;
 import sellerio.util.IAxis;
+import sellerio.util.IDataLineSet;
 import sellerio.util.IInputData;
 import sellerio.util.IPiePropertySet;
 import sellerio.util.IRow;
@@ -187,6 +189,9 @@ public class QbChartTest {
 		assertEquals(1, col.gethAnnotations().getAnnotationList().size());
 		assertFalse(Arrays.equals(before, png(col)));
 
+		col.gethOverlayProperties().setAxisGapOffset(12); // the overlay gap offset reads back
+		assertEquals(12, col.gethOverlayProperties().getAxisGapOffset());
+
 		QbChart pie = chart(QbChart.VIEW2D, QbChart.PIE);
 		before = png(pie);
 		IPiePropertySet pp = pie.gethPieProperties();
@@ -216,6 +221,13 @@ public class QbChartTest {
 		assertEquals(QbChart.VIEW3D, c.getDimension());
 		assertEquals(QbChart.PIE, c.getType());
 		assertEquals("[North] [Desks] [2.0]", data(c));
+
+		// a function line goes along into 3D
+		QbChart f = chart(QbChart.VIEW2D, QbChart.LINE);
+		IDataLineSet lines = f.gethDataLines();
+		lines.add(lines.newFunctionLine(x -> 2 * x, "Twice"));
+		f.setDimension(QbChart.VIEW3D);
+		assertEquals(1, f.chart.dataLineSet.getDataLineList().size());
 
 		// a template brings its look, not its type or data
 		c.setDimension(QbChart.VIEW2D);
@@ -299,13 +311,15 @@ public class QbChartTest {
 		assertTrue(Arrays.equals(png(new QbChart(shown)), png(shown)));
 	}
 
-	static void drag(Component v, int x0, int y0, int x1, int y1) {
+	static void drag(Component v, int x0, int y0, int x1, int y1) throws Exception {
 		long t = System.currentTimeMillis();
 		int b = InputEvent.BUTTON1_MASK;
-		v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, t, b, x0, y0, 1, false));
-		v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, t + 10, b, (x0 + x1) / 2, (y0 + y1) / 2, 1, false));
-		v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, t + 20, b, x1, y1, 1, false));
-		v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_RELEASED, t + 30, b, x1, y1, 1, false));
+		EventQueue.invokeAndWait(() -> {
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, t, b, x0, y0, 1, false));
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, t + 10, b, (x0 + x1) / 2, (y0 + y1) / 2, 1, false));
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, t + 20, b, x1, y1, 1, false));
+			v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_RELEASED, t + 30, b, x1, y1, 1, false));
+		});
 	}
 
 	@Test

@@ -121,6 +121,15 @@ public class DatabaseSourceTest {
 
 		// the choices the parameter dialog offers for a parameter mapped to table sales, column region
 		assertEquals(3, QueryParser.getDistinctValues(QueryFileInfo.readFile(qry), "sales", "region").size());
+
+		// a parameter whose name begins another's name
+		String both = "select region, qtr, amount from sales where region = :r and amount > :rmin";
+		QueryInParam[] p2 = {
+				new QueryInParam(null, "r", "Region", false, null, null, Types.VARCHAR, null, "East"),
+				new QueryInParam(null, "rmin", "Minimum", false, null, null, Types.DOUBLE, null, new Double(11)) };
+		new QueryFileInfo(ServerMessage.getProductName(), 255, new DBInfoBasic(URL, DRIVER, "sa", "", both),
+				new QueryInParamSet(p2, both)).saveFile(qry);
+		assertEquals("East 2 12.0;", rows(new QbChart(NO_APPLET, QbChart.VIEW2D, QbChart.COL, 1, qry, false, new ColInfo(0, 1, -1, 2), null)));
 	}
 
 	@Test

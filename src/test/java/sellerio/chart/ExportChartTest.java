@@ -158,6 +158,9 @@ public class ExportChartTest {
 		String wrl = new String(Files.readAllBytes(export(chart(0, false), ExportChart.VRML, ".wrl").toPath()), "US-ASCII");
 		assertTrue(wrl.startsWith("#VRML V2.0 utf8\n"));
 		assertTrue(wrl.contains("string [ \"Q1\"]") && wrl.contains("string [ \"West\"]"));
+		// a double quote in a label is escaped in the VRML string
+		Chart quoted = chart(0, false, IOUtil2.getColData(DATA.replace("Q2", "'Q\"2'")));
+		assertTrue(new String(Files.readAllBytes(export(quoted, ExportChart.VRML, ".wrl").toPath()), "US-ASCII").contains("string [ \"Q\\\"2\"]"));
 
 		// the face set has the four bar tops at 10, 14, 7 and 12 of the 0-15 axis over one floor
 		Matcher m = Pattern.compile("IndexedFaceSet \\{\\s*coord Coordinate \\{\\s*point \\[([^\\]]*)\\]").matcher(wrl);
@@ -214,6 +217,10 @@ public class ExportChartTest {
 			assertTrue(text.contains("\"Region\"" + separators[i] + "\"Quarter\""));
 			assertSameData(ch.getColData(), new DataFileInput().readProcessedData(name + ".txt", false, null, null));
 		}
+		ch.exportDataFile(name, ColData.SPACE, ColData.XMLFORMAT);
+		assertSameData(ch.getColData(), new DataFileInput().readProcessedData(name + ".xml", false, null, null, DataFileInput.XMLFILE));
+		// a value holding "]]>" comes back whole from the XML file
+		ch = chart(0, true, IOUtil2.getColData(DATA.replace("Q2", "'Q]]>2'")));
 		ch.exportDataFile(name, ColData.SPACE, ColData.XMLFORMAT);
 		assertSameData(ch.getColData(), new DataFileInput().readProcessedData(name + ".xml", false, null, null, DataFileInput.XMLFILE));
 	}
