@@ -113,8 +113,8 @@ public class SimpleSpreadSheet implements ISpreadSheetModel
 		this.g1=g1;
 		this.length1=g1.length;
 		resizeValues();
-		// The event carries row ROW_LABEL_COLUMN (0) and column ALL_COLUMNS (-1); only the labels
-		// and their type are replaced.
+		// The event carries row ROW_LABEL_COLUMN (0) and column ALL_COLUMNS (-1); the labels and
+		// their type are replaced, and the grid keeps the cells that still fit.
 		fireSpreadSheetChanged(new SpreadSheetModelEvent(this,SpreadSheetModelEvent.ROW_LABEL_COLUMN,SpreadSheetModelEvent.ALL_COLUMNS));
 	}
 

@@ -212,24 +212,6 @@ public class DTDUtil {
 		
 	
 	/**
-	* return "false" if name equals to currentElementName. This is used as parameter in the
-	* recursive method <code>buildTree</code> to decide to expand 
-	* next level node or not.
-	*/
-	private static boolean isExpand(String name, DTDElement currentElement) {
-	
-		boolean isExpand = true;
-	
-		String currentElementName = currentElement.getName();
-		
-		if (name.equals(currentElementName)) {
-			isExpand = false;
-		}
-	
-		return isExpand;
-	}
-	
-	/**
 	* return "false" if name equals the name of the current node or of any
 	* of its ancestors, so that recursive elements are not expanded again.
 	*/
