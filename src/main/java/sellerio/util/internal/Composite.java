@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class Composite {
-	static private java.awt.Composite originalComposite = null;
 	static private final Map<Graphics, java.awt.Composite> originalComposites =
 		Collections.synchronizedMap(new WeakHashMap<Graphics, java.awt.Composite>());
 		
