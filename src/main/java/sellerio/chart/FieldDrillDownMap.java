@@ -208,7 +208,7 @@ public class FieldDrillDownMap {
     }
 
     private static String convertToUnicode(String str) {
-        str = str.replaceAll("%", "%25");
+        str = str.replace("%", "%25");
         str = replace(str, "#", "%" + Integer.toHexString((int) ('#')));
         str = replace(str, " ", "%" + Integer.toHexString((int) (' ')));
         str = replace(str, "\\", "%" + Integer.toHexString((int) ('\\')));
