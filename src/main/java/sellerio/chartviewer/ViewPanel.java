@@ -1548,7 +1548,7 @@ public class ViewPanel extends PanelAction implements Runnable,HintInterface, Ke
             if(chart.border.areaColor.equals(chart.desktopArea.areaColor))
             {
                 Color c = chart.desktopArea.areaColor;
-                backbuffer.setColor(new Color(255-c.getRed(), 255-c.getGreen(), 55-c.getBlue()));
+                backbuffer.setColor(new Color(255-c.getRed(), 255-c.getGreen(), 255-c.getBlue()));
             }
             else
                 backbuffer.setColor(chart.border.areaColor);
@@ -1646,7 +1646,7 @@ public class ViewPanel extends PanelAction implements Runnable,HintInterface, Ke
             if(chart.border.areaColor.equals(chart.desktopArea.areaColor))
             {
                 Color c = chart.desktopArea.areaColor;
-                backbuffer.setColor(new Color(255-c.getRed(), 255-c.getGreen(), 55-c.getBlue()));
+                backbuffer.setColor(new Color(255-c.getRed(), 255-c.getGreen(), 255-c.getBlue()));
             }
             else
                 backbuffer.setColor(chart.border.areaColor);
@@ -2524,7 +2524,7 @@ public class ViewPanel extends PanelAction implements Runnable,HintInterface, Ke
         }
         if(dy < 0)
             dy = -dy;
-        else
+        else if(currY >= minYPix && currY <= maxYPix)
             lasty = currY;
         float ratio = (float)dy/deltaYPix;
         float startY = 0;

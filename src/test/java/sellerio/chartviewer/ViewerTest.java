@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -437,6 +438,7 @@ public class ViewerTest {
 			}
 		});
 		Chart c = chart(v);
+		c.border.areaColor = c.desktopArea.areaColor = Color.white; // the band is drawn inverted
 		int y = c.winHeight - c.chartyorigin - c.chartheight + 5;
 		drag(vp, InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1,
 				c.chartxorigin + c.chartwidth / 10, y,
@@ -454,6 +456,7 @@ public class ViewerTest {
 			"chartType=2D Column"});
 		ViewPanel vp = v.v3DPanel.viewPanel;
 		Chart c = chart(v);
+		c.border.areaColor = c.desktopArea.areaColor = Color.white; // the frame is drawn inverted
 		int x = c.chartxorigin + c.chartwidth / 2;
 		int y = c.winHeight - c.chartyorigin - c.chartheight / 2;
 
@@ -469,6 +472,16 @@ public class ViewerTest {
 		// right button with Alt, the mask of the right and middle buttons together
 		drag(vp, InputEvent.ALT_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3, x, y, x + 100, y + 50);
 		assertEquals(canvas + 100, vp.getWidth());
+
+		// value axis zoom: a drag past the bottom takes the lower half, one past the top the upper
+		// half of that
+		c.setZoomOption(1);
+		int top = c.winHeight - c.chartyorigin - c.chartheight, bottom = top + c.chartheight;
+		x = c.chartxorigin + c.chartwidth / 2;
+		drag(vp, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, x, (top + bottom) / 2, x, bottom + 20);
+		drag(vp, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, x, (top + bottom) / 2, x, top - 20);
+		assertEquals(0.25, c.ymin, 0.02);
+		assertEquals(0.25, c.yratio, 0.02);
 	}
 
 	@Test
