@@ -813,8 +813,9 @@ public class CAnnotation  implements IAnnotation
 		out.writeInt(area.appearance);
 		out.writeInt(area.depth);
 	
-		out.writeInt(shape.length);
-		IOUtil.writeInts(out, shape, shape.length);
+		len = (shape == null) ? 0 : shape.length;	// no shape list before the first drawing
+		out.writeInt(len);
+		IOUtil.writeInts(out, shape, len);
 		IOUtil.writeColorList(out, color);
 	
 		IOUtil2.writeArea(out, framearea);
@@ -868,8 +869,11 @@ public class CAnnotation  implements IAnnotation
 		if(ver>=190 || (ver>=174 && ver<=185))
 		{
 			int tt[] = IOUtil.readInts(in, in.readInt());
-			ca.setShapeList(tt);
-			ca.setColorList(IOUtil.readColorList(in));
+			if(tt.length > 0)
+				ca.setShapeList(tt);
+			Color cl[] = IOUtil.readColorList(in);
+			if(cl != null)
+				ca.setColorList(cl);
 		}
 
 

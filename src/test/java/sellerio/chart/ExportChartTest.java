@@ -10,8 +10,10 @@ package sellerio.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
+import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Panel;
 import java.awt.image.BufferedImage;
@@ -195,15 +197,56 @@ public class ExportChartTest {
 		Chart ch = chart(1, true, new DataFileInput().readProcessedData(data.getPath(), false, null, null));
 		ch.sourceData = 2;
 		ch.sourceFile = data.getPath();
+		ch.annotationSet.addAnnotation(ch.annotationSet.newAnnotation("Note")); // not drawn yet
 
 		Chart cht = new LoadChart().load(panel, new DataInputStream(new FileInputStream(export(ch, ExportChart.CHT, ".cht"))), false, null);
 		assertEquals(1, cht.getChartType());
 		assertTrue(cht.is2DimChart());
 		assertSameData(ch.getColData(), cht.getColData());
+		assertEquals("Note", ((CAnnotation) cht.annotationSet.getAnnotationList().elementAt(0)).getValues()[0]);
 
 		Chart tpl = new LoadChart().load(panel, new DataInputStream(new FileInputStream(export(ch, ExportChart.TPL, ".tpl"))), true, null);
 		assertEquals(1, tpl.getChartType());
 		assertSameData(ch.getColData(), tpl.getColData());
+	}
+
+	@Test
+	public void surfaceChecksItsGridAgainWhenTheColumnsChange() throws Exception {
+		// X and Z make a 2 by 2 grid; W and Z don't
+		Chart ch = Chart.createChart(panel, 12, false, null, IOUtil2.getColData("double double double double|X Z Y W|1 1 5 1|1 2 6 2|2 1 7 3|2 2 8 4"));
+		Graphics g = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB).getGraphics();
+		ch.draw(g, panel, W, H);
+		ch.setChartType(new int[] {4}, 1, new int[] {3, 2, 1});
+		for (int i = 0; i < 2; i++) {
+			try {
+				ch.draw(g, panel, W, H);
+				fail();
+			} catch (IllegalArgumentException e) {
+				assertTrue(e.getMessage().contains("matrix"));
+			}
+		}
+	}
+
+	@Test
+	public void horizontalLineShowsTheCategoriesInsideAValueZoom() throws Exception {
+		ColData[] data = IOUtil2.getColData(DATA.replace("|West", "|East Q3 4|East Q4 9|West") + "|West Q3 3|West Q4 5");
+		for (int series = -1; series <= 0; series++) { // one and two dimensions
+			Chart ch = chart(3, true, data);
+			ch.setDataColumn(series, 1, -1, 2, -1, -1, -1, -1, -1);
+			ch.setLayout(1);
+			ch.setZoomOption(1);
+			Graphics g = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics();
+			ch.draw(g, panel, 600, 300);
+			ch.setYZoom(0.25f, 0.5f, true); // the middle two of four quarters
+			ch.draw(g, panel, 600, 300);
+			String shown = "";
+			for (int i = 0; i < ch.a_y.ticker.point.length; i++) {
+				int y = ch.a_y.ticker.point[i].y;
+				if (y >= ch.chartyorigin && y <= ch.chartyorigin + ch.chartheight) shown += i;
+				else assertEquals(-100, y);
+			}
+			assertEquals("12", shown);
+		}
 	}
 
 	@Test

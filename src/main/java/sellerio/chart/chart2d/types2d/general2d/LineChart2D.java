@@ -346,7 +346,7 @@ public class LineChart2D extends Chart2D {
 				int yy = (int)y;
 				if (zoomY) {
 					yy = mData.chart.calculateZoomedY(yy);
-					if (yy < mData.chart.chartxorigin || yy > (mData.chart.chartxorigin + mData.chart.chartwidth)) {
+					if (yy < mData.chart.chartyorigin || yy > (mData.chart.chartyorigin + mData.chart.chartheight)) {
 						yy = -100;
 					}
 				}
@@ -377,7 +377,7 @@ public class LineChart2D extends Chart2D {
 			int yy = (int)y;
 			if (zoomY) {
 				yy = mData.chart.calculateZoomedY(yy);
-				if (yy < mData.chart.chartxorigin || yy > (mData.chart.chartxorigin + mData.chart.chartwidth)) {
+				if (yy < mData.chart.chartyorigin || yy > (mData.chart.chartyorigin + mData.chart.chartheight)) {
 					yy = -100;
 				}
 			}

@@ -139,7 +139,6 @@ private boolean isVerified() {
 
 private void verifyColData( ) { 
 	if( isVerified() ) return;
-	setVerified( true);
 	if( dataDim != 1 )
 		throw new IllegalArgumentException("SurfaceChart: data dimension must be 1");
 	int [] coordMap = getCoordMap();
@@ -180,7 +179,7 @@ private void verifyColData( ) {
 	zUniqueValue = new double[nZfield];
 	for( int i = 0; i< nZfield; i++)
 		zUniqueValue[i] = IOUtil2.getValue(zObject[i]);
-
+	setVerified( true);
 }
 
 private void addToXZPlaneArray( Coordinate c , int xPixel, int yPixel, int zPixel) {
