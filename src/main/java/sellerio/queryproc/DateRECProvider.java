@@ -111,6 +111,8 @@ class DateRECProvider
 				
 		if (tVal >= ltVal && tVal < utVal) 
 		{			
+			if (bRangeOnly)
+				return val;
 			long units;
 						
 			if (timeUnit <= 4) {

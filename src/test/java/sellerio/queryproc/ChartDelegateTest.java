@@ -15,10 +15,10 @@ import sellerio.util.XMLResultSet;
 
 public class ChartDelegateTest {
 
-	// XML data file with a date column and an integer column
-	private static IResultSet data(String rows) throws Exception {
+	// XML data file with a date or time column and an integer column
+	private static IResultSet data(String type, String rows) throws Exception {
 		String xml = "<?xml version=\"1.0\"?>\n<Sales>\n"
-				+ "  <DataType>Date</DataType>\n  <DataType>Integer</DataType>\n"
+				+ "  <DataType>" + type + "</DataType>\n  <DataType>Integer</DataType>\n"
 				+ "  <FieldName>Day</FieldName>\n  <FieldName>Sales</FieldName>\n"
 				+ rows + "</Sales>\n";
 		return new XMLResultSet(new ByteArrayInputStream(xml.getBytes("UTF-8")));
@@ -46,13 +46,33 @@ public class ChartDelegateTest {
 		p.bRounded = true;
 		p.intervalNum = new Integer(10);
 
-		IResultSet out = process(p, data(row("2003-01-01", 3) + row("2003-01-02", 25)
+		IResultSet out = process(p, data("Date", row("2003-01-01", 3) + row("2003-01-02", 25)
 				+ row("2003-01-03", 12) + row("2003-01-04", 7) + row("2003-01-05", 28)), NumberQueryProc.class);
 		int[] from = {0, 10, 20};
 		int[] count = {2, 1, 2};
 		for (int i = 0; i < from.length; i++) {
 			assertTrue(out.next());
 			assertEquals(new Integer(from[i]), out.getObject(1));
+			assertEquals(new Integer(count[i]), out.getObject(2));
+		}
+		assertFalse(out.next());
+	}
+
+	@Test
+	public void keepsEachTimeWhenTimesAreNotRounded() throws Exception {
+		PreprocInfo p = new PreprocInfo(Types.TIMESTAMP);
+		p.selectColIndex = 1;
+		p.aggrColIndex[0] = 2;
+		p.aggrOp[0] = Aggregator.COUNT;
+		p.bRounded = false;
+
+		IResultSet out = process(p, data("Timestamp", row("2003-01-01 10:00:00.1", 3) + row("2003-01-01 10:00:00.1", 25)
+				+ row("2003-01-01 10:00:00.6", 12)), DateQueryProc.class);
+		String[] time = {"2003-01-01 10:00:00.1", "2003-01-01 10:00:00.6"};
+		int[] count = {2, 1};
+		for (int i = 0; i < time.length; i++) {
+			assertTrue(out.next());
+			assertEquals(time[i], out.getObject(1).toString());
 			assertEquals(new Integer(count[i]), out.getObject(2));
 		}
 		assertFalse(out.next());
