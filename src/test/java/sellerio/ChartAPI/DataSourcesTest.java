@@ -1,7 +1,9 @@
 package sellerio.ChartAPI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.applet.Applet;
 import java.io.File;
@@ -28,6 +30,7 @@ import sellerio.common.util.dtd.elements.DTD;
 import sellerio.common.util.dtd.elements.DTDElement;
 import sellerio.common.util.internal.ClassFileUtil;
 import sellerio.common.util.internal.DTDUtil;
+import sellerio.common.util.internal.XMLDataSheetProc;
 import sellerio.common.util.internal.XMLFieldInfo;
 import sellerio.common.util.internal.XMLFileQueryInfo;
 
@@ -131,6 +134,15 @@ public class DataSourcesTest {
 				+ "<sale><region>West</region><units>7</units><day></day></sale></sales>");
 		query = new XMLFileQueryInfo(dated, fields, "/sales/sale/region != 'North'", fields, datedDtd, false);
 		assertEquals("[East, West]", values(new QbChart((Applet) null, QbChart.VIEW2D, QbChart.COL, query, false, null, MAP, null).chart.getColData(), "region"));
+
+		// a file that isn't there is an error, not an empty result
+		String missing = new File(dir.getRoot(), "missing.xml").getPath();
+		try {
+			new XMLDataSheetProc().executeQuery(new XMLFileQueryInfo(missing, fields, null, fields, datedDtd, false), 0, 10);
+			fail();
+		} catch (Exception e) {
+		}
+		assertNull(DTDUtil.getXMLAllFields(missing + ".dtd"));
 	}
 
 	@Test
@@ -148,6 +160,7 @@ public class DataSourcesTest {
 			assertTrue(ClassFileUtil.isParameterized(name));
 			QueryInParamSet set = new QueryClassFileInfo(name).getInSet();
 			assertEquals("minSales", set.getParameter()[0].getParamName());
+			assertEquals(Double.valueOf(0), set.getParameter()[0].getValue()); // the class's own value
 			set.getParameter()[0].setValue(Double.valueOf(20));
 			ColData[] cols = new DataFileInput().readProcessedData(name, false, null, null, null, set);
 			assertEquals("[West, North]", values(cols, "Region"));

@@ -77,7 +77,7 @@ public class SourceFixtures
         Object defaultValue, value;
         String prompt;
 
-        Param(String name, Object defaultValue) { this.name = name; this.prompt = name; this.defaultValue = defaultValue; }
+        Param(String name, Object defaultValue) { this.name = name; this.prompt = name; this.defaultValue = value = defaultValue; }
 
         public String getParamName() { return name; }
         public String getPromptName() { return prompt; }

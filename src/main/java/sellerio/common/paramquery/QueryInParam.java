@@ -73,6 +73,7 @@ public class QueryInParam implements IQueryInParam, IQueryParamValuesProvider, C
         columnName = param.getColumnName();
         sqlType = param.getSqlType();
         defaultValue = param.getDefaultValue();
+        value = param.getValue();
 
         if (param instanceof QueryInParam){
             paramIndexMap = ((QueryInParam)param).getParamIndexMap();

@@ -459,11 +459,12 @@ public class DTDUtil {
 	}
 	
 	/** Get all Fields for XML Data type mapping tab.
-	 * @return	Array of field descriptors.
+	 * @return	Array of field descriptors, or null when the DTD file can't be read.
 	 */
 	public static XMLFieldInfo[] getXMLAllFields(String DTDFileName){
 	
-		return getXMLAllFields(readDTD(DTDFileName));
+		DTD dtd = readDTD(DTDFileName);
+		return (dtd == null) ? null : getXMLAllFields(dtd);
 	}
 	
 	/** Get all Fields for XML Data type mapping tab.

@@ -18,7 +18,7 @@ import sellerio.util.XMLQueryResultSet;
 public class XMLDataSheetProc {
     ServerMessage sm;
 
-    public Vector executeQuery(XMLFileQueryInfo fileQueryInfo, int start, int count) {
+    public Vector executeQuery(XMLFileQueryInfo fileQueryInfo, int start, int count) throws Exception {
         IConnection connection = null;
 
         if (!ServerMessage.useServer) {
@@ -69,8 +69,8 @@ public class XMLDataSheetProc {
             }
 
             ex.printStackTrace();
+            throw ex;
         }
-        return (new Vector());
     }
 
     public Vector getResultFromStream(DataInput in) throws Exception
@@ -98,7 +98,7 @@ public class XMLDataSheetProc {
         return rs;
     }
 
-    private Vector getResult(XMLFileQueryInfo fileQueryInfo, int start, int count) {
+    private Vector getResult(XMLFileQueryInfo fileQueryInfo, int start, int count) throws Exception {
         Vector result = new Vector();
 
         try {
@@ -110,6 +110,7 @@ public class XMLDataSheetProc {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return result;
