@@ -14,6 +14,8 @@ import java.util.BitSet;
 public class WMF
 {
 	static final int META_EOF = 0x0000;
+	static final int META_SAVEDC = 0x001E;
+	static final int META_RESTOREDC = 0x0127;
 	static final int META_SETBKMODE = 0x0102;
 	static final int META_SETMAPMODE = 0x0103;
 	static final int META_SETTEXTCOLOR = 0x0209;
@@ -160,6 +162,15 @@ public class WMF
 	void setBkMode(int mode) {word(mode); end(META_SETBKMODE);}
 
 	void setTextAlign(int align) {word(align); end(META_SETTEXTALIGN);}
+
+	void saveDC() {end(META_SAVEDC);}
+
+	/** Brings back the clip of the last saveDC; its text colour too, so that is set again next time. */
+	void restoreDC() {
+		word(-1);
+		end(META_RESTOREDC);
+		textColor = null;
+	}
 
 	void setTextColor(Color c) {
 		if (c.equals(textColor)) return;

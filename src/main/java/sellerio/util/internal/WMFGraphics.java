@@ -38,6 +38,7 @@ public class WMFGraphics extends Graphics implements IWMFGraphics, Cloneable
 	private Image brushPattern = null;
 	private int fontEscapement = 0;
 	private boolean drawBorderFor3DRect = false;
+	private boolean created = false; // made by create(): its clip is dropped on dispose
 
 	public WMFGraphics(WMF wmf, int width, int height) {
 		this.wmf = wmf;
@@ -121,6 +122,8 @@ public class WMFGraphics extends Graphics implements IWMFGraphics, Cloneable
 		try {
 			WMFGraphics g = (WMFGraphics) clone();
 			if (clip != null) g.clip = new Rectangle(clip);
+			wmf.saveDC();
+			g.created = true;
 			return g;
 		} catch (CloneNotSupportedException e) {
 			return null;
@@ -271,7 +274,10 @@ public class WMFGraphics extends Graphics implements IWMFGraphics, Cloneable
 		return image(img, dx1, dy1, dx2 - dx1, dy2 - dy1, sx1, sy1, sx2 - sx1, sy2 - sy1, bg);
 	}
 
-	public void dispose() {deleteGDIObjects();}
+	public void dispose() {
+		deleteGDIObjects();
+		if (created) wmf.restoreDC();
+	}
 
 	// ---- helpers ----
 

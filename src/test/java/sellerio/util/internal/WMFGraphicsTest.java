@@ -60,4 +60,26 @@ public class WMFGraphicsTest {
 		assertTrue(text);
 		assertTrue(eof);
 	}
+
+	@Test
+	public void childClipEndsWithTheChild() throws Exception {
+		WMF wmf = new WMF();
+		WMFGraphics g = new WMFGraphics(wmf, 200, 100);
+		java.awt.Graphics child = g.create();
+		child.clipRect(0, 0, 50, 50);
+		child.fillRect(0, 0, 50, 50);
+		child.dispose();
+		g.fillRect(100, 0, 50, 50);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wmf.writePlaceableWMF(out, 0, 0, 200, 100, 96);
+		byte[] b = out.toByteArray();
+
+		StringBuffer order = new StringBuffer();
+		for (int i = 40; i < b.length; i += 2 * dword(b, i)) {
+			int f = word(b, i + 4);
+			if (f == 0x001E || f == 0x0416 || f == 0x0127 || f == 0x041B) // SAVEDC, INTERSECTCLIPRECT, RESTOREDC, RECTANGLE
+				order.append(Integer.toHexString(f)).append(' ');
+		}
+		assertEquals("1e 416 41b 127 41b ", order.toString());
+	}
 }
